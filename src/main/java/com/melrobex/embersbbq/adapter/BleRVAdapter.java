@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.melrobex.embersbbq.R;
 import com.melrobex.embersbbq.ble.BleDevice;
 import com.melrobex.embersbbq.greendao.CachedDevice;
-import com.melrobex.embersbbq.utils.storage.PrefUtils;
+import com.melrobex.embersbbq.utils.prefs.PrefUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -31,7 +31,7 @@ public class BleRVAdapter extends BaseQuickAdapter<BleDevice, BaseViewHolder> {
 
     @Override
     protected void C(@NonNull BaseViewHolder helper, BleDevice item) {
-        BluetoothDevice device = item.getDevice();
+        BluetoothDevice device = item.getBluetoothDevice();
 
         if (device != null) {
             helper.N(R.id.tv_name, blackColor);
@@ -62,10 +62,10 @@ public class BleRVAdapter extends BaseQuickAdapter<BleDevice, BaseViewHolder> {
                 return;
             }
             helper.N(R.id.tv_name, grayColor);
-            if (!TextUtils.isEmpty(cachedDevice.name)) {
-                helper.M(R.id.tv_name, cachedDevice.name);
+            if (!TextUtils.isEmpty(cachedDevice.mNewName)) {
+                helper.M(R.id.tv_name, cachedDevice.mNewName);
             } else {
-                helper.M(R.id.tv_name, cachedDevice.address);
+                helper.M(R.id.tv_name, cachedDevice.mAddress);
             }
         }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.melrobex.embersbbq.R;
 import com.melrobex.embersbbq.ble.BleDevice;
-import com.melrobex.embersbbq.utils.storage.PrefUtils;
+import com.melrobex.embersbbq.utils.prefs.PrefUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -27,8 +27,8 @@ public class BluetoothRVAdapter extends BaseQuickAdapter<BleDevice, BaseViewHold
 
     @Override
     protected void C(@NonNull BaseViewHolder helper, BleDevice item) {
-        BluetoothDevice device = item.getDevice();
-        // getDevice() is dereferenced without a null check, so a cache-only item would throw here.
+        BluetoothDevice device = item.getBluetoothDevice();
+        // getBluetoothDevice() is dereferenced without a null check, so a cache-only item would throw here.
         if (!TextUtils.isEmpty(device.getName())) {
             String deviceName = PrefUtils.getSavedName(device.getAddress());
 

@@ -1,7 +1,9 @@
 package com.melrobex.embersbbq.app;
 
+import com.melrobex.embersbbq.BuildConfig;
 import com.melrobex.embersbbq.utils.SpUtils;
-import com.melrobex.embersbbq.utils.storage.PrefUtils;
+import com.melrobex.embersbbq.ble.BleProfile;
+import com.melrobex.embersbbq.utils.prefs.PrefUtils;
 
 /**
  * Preference keys, protocol constants and settings loaded once from preferences.
@@ -13,16 +15,15 @@ public class AppConfig
 
 
     public static final String CURRENT_ADDRESS_KEY = "Current_Connection_Address";
-    public static String PREFS_PACKAGE = "com.example.grill";
+    public static String PREFS_PACKAGE = BuildConfig.APPLICATION_ID;
 
     public static String CACHE_LIST_KEY = "cached_bluetooth_list";
     public static String NAME_KEY = "name_key";
     public static String IP_KEY = "ip_key";
 
     public static String DISCONNECTED_STATE = "Disconnected";
-    // GRILL_NAME_KEY is not initialised yet at this point, so the lookup gets a null key
-    public static String GRILL_NAME = PrefUtils.getString(AppConfig.GRILL_NAME_KEY, "My Gravity Grill");
     public static String GRILL_NAME_KEY = "my_grill_name_key";
+    public static String GRILL_NAME = PrefUtils.getString(AppConfig.GRILL_NAME_KEY, "My Gravity Grill");
     public static String KEY = "key";
 
     public static final String DEGREE_SYMBOL = "\u00B0";
@@ -33,7 +34,7 @@ public class AppConfig
 
     public static String UNIT_KEY = "Unit";
 
-    public static String TIMER_KEY = "timer_key";
+    public static BleProfile TIMER_KEY = new BleProfile();
 
     public static String SET_TEMP_REACHED_KEY = "set_temperature_reached_key";
 

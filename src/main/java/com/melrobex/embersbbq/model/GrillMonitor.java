@@ -280,7 +280,7 @@ public class GrillMonitor
             if (buff >= currentTemp)
             {
                 declineRecords.add(currentTemp);
-                String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSymbol() + " Grill Temperature Declining";
+                String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSuffix() + " Grill Temperature Declining";
                 NotificationUtils.showNotification("", tips, 1235);
             }
         } else if (declineRecords.size() == 1)
@@ -289,7 +289,7 @@ public class GrillMonitor
             if (buff >= currentTemp)
             {
                 declineRecords.add(currentTemp);
-                String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSymbol() + " Grill Temperature Declining";
+                String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSuffix() + " Grill Temperature Declining";
                 NotificationUtils.showNotification("", tips, 1235);
             }
         } else if (declineRecords.size() == 2)
@@ -299,7 +299,7 @@ public class GrillMonitor
             {
                 declineRecords.add(currentTemp);
 
-                String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSymbol() + " Grill Temperature Declining";
+                String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSuffix() + " Grill Temperature Declining";
                 NotificationUtils.showNotification("", tips, 1235);
             }
         } else if (declineRecords.size() == 3)
@@ -309,7 +309,7 @@ public class GrillMonitor
             {
                 declineRecords.add(currentTemp);
 
-                String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSymbol() + " Grill Temperature Declining";
+                String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSuffix() + " Grill Temperature Declining";
                 NotificationUtils.showNotification("", tips, 1235);
 
                 // and set that they have not been reached
@@ -379,7 +379,7 @@ public class GrillMonitor
                     }
                 }
             }
-            LogUtils.logDebug(DebugFormatter.Companion.format("sampling：：" + tempSamples6));
+            LogUtils.logDebug(DebugFormatter.INSTANCE.format("sampling：：" + tempSamples6));
 
             LogUtils.logDebug("temp :" + temp);
             LogUtils.logDebug("differenceTemp :" + differenceTemp);

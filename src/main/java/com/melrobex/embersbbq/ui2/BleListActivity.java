@@ -107,6 +107,7 @@ public class BleListActivity extends BaseActivity {
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions,
                                            @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionRequester.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked. For the storage request that is
         // ACCESS_NOTIFICATION_POLICY, not a storage permission.
         boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;

@@ -34,6 +34,7 @@ import com.melrobex.embersbbq.R;
 import com.melrobex.embersbbq.app.App;
 import com.melrobex.embersbbq.broadcast.BluetoothStateBroadcastReceiver;
 import com.melrobex.embersbbq.model.ToggleState;
+import com.melrobex.embersbbq.services.DaemonService;
 import com.melrobex.embersbbq.tcp.TcpClient;
 import com.melrobex.embersbbq.ui2.fragment2.HomeFragment2;
 import com.melrobex.embersbbq.ui2.fragment2.SessionFragment2;
@@ -321,7 +322,7 @@ public class MainActivity2 extends AppCompatActivity {
         } else {
             BleConnectionManager.getInstance().setConnected(false);
             if (!TcpClient.connected) {
-                BleConnectionManager.connectionId = 0;
+                BleConnectionManager.connectionId = 0L;
                 NotificationUtils.showNotification("", "Connection Lost！", 123456789);
             }
         }
@@ -382,6 +383,7 @@ public class MainActivity2 extends AppCompatActivity {
         bluetoothReceiver = new BluetoothStateBroadcastReceiver();
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(bluetoothReceiver, filter);
+        startService(new Intent(this, DaemonService.class));
         handleBleConnection();
 
     }

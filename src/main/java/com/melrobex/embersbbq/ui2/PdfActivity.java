@@ -23,22 +23,22 @@ public class PdfActivity extends BaseTitleActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         viewFlag = true;
-        // Passes 0 to setBackIcon; what this shows depends on BaseTitleActivity.
-        setBackIcon(0);
-        setTitleText("EGG1000AS");
+        // 0 is View.VISIBLE: shows the title bar's back control.
+        setToolbarBackVisibility(0);
+        setToolbarTitle("EGG1000AS");
         // Loads the manual from the app assets; the file name must match an asset packaged with
         // the app.
         mPdfView.fromAsset("OM_EGG1000AS_122920.pdf") //设置加载的pdf
-                .j(true)
-                .z(false)
-                .i(false)
-                .f(0)
-                .g(true)
-                .w(null)
-                .x(null)
-                .h(true)
-                .y(0)
-                .l();
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(false)
+                .defaultPage(0)
+                .enableAnnotationRendering(true)
+                .password(null)
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .spacing(0)
+                .load();
 
 
     }

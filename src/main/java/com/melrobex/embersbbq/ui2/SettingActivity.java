@@ -353,7 +353,7 @@ public class SettingActivity extends BaseTitleActivity {
         // scan appear.
         devices.clear();
         bluetoothAdapter.notifyDataSetChanged();
-        DeviceRepository.instance.scanDevices(device -> addDevice(device));
+        DeviceRepository.INSTANCE.scanDevices(device -> addDevice(device));
     }
 
     private Unit addDevice(BleDevice device) {
@@ -390,7 +390,7 @@ public class SettingActivity extends BaseTitleActivity {
         // Dismissing also restores the window alpha through the listener set in
         // dimBackgroundOnPopup.
         bluetoothPopup.dismiss();
-        DeviceRepository.instance.stopScan();
+        DeviceRepository.INSTANCE.stopScan();
     }
 
     private void onBluetoothItemClick(BaseQuickAdapter adapter, View view, int position) {

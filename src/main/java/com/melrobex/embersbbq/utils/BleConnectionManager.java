@@ -63,7 +63,7 @@ public final class BleConnectionManager {
     public BluetoothGatt gatt;
     public BluetoothGattCharacteristic characteristicTx;
     public BluetoothGattCharacteristic notifyCharacteristic;
-    public int mtu;
+    public int mtu = DEFAULT_MTU;
     List<ScanFilter> scanFilters = new ArrayList<>();
 
     /**
@@ -671,7 +671,7 @@ public final class BleConnectionManager {
                 // A BLE connection takes over from TCP: the TCP state is marked disconnected and
                 // the saved connection entry is removed.
                 SpUtils.remove("Current_Connection");
-                TcpClient.getInstance().setConnected(false);
+                TcpClient.connected = false;
 
                 SpUtils.remove(AppConstants.RESET_ON_CONNECT_KEY);
 

@@ -50,11 +50,11 @@ public class NotificationUtils {
         // Notifications with this id appear only when the reconnect flag is set.
         if (id == NOTIFICATION_ID_123456789) {
             //如果不是重连，不弹通知
-            if (!SpUtils.getBoolean(AppConfig.RECONNECT_KEY, false)) {
+            if (!SpUtils.getBoolean(AppConfig.RECONNECT_KEY, true)) {
                 return;
             }
         }
-        NotificationManager notificationManager = (NotificationManager) App.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) App.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Grill", NotificationManager.IMPORTANCE_HIGH);
         channel.setDescription("Grill");
         channel.enableLights(true);
@@ -66,7 +66,7 @@ public class NotificationUtils {
         // system has stored.
         if (channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
             Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
-            intent.putExtra(Settings.EXTRA_APP_PACKAGE, App.context.getPackageName());
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, App.appContext.getPackageName());
             intent.putExtra(Settings.EXTRA_CHANNEL_ID, channel.getId());
             Activity activity = MainActivity2.activeInstance;
             if (activity != null) {
@@ -74,25 +74,25 @@ public class NotificationUtils {
             }
             com.hjq.toast.l.t("The notification cannot be turned off, please turn it on manually");
         }
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.context, CHANNEL_ID)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.appContext, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-        Intent notifIntent = new Intent(App.context, DynamicBroadcast.class);
+        Intent notifIntent = new Intent(App.appContext, DynamicBroadcast.class);
         // The id is also used as the request code, so each notification id gets its own
         // PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of that id's intent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(App.context, id, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(App.appContext, id, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);
         notificationManager.notify(id, notificationBuilder.build());
     }
 
     public static void cancelNotification(int id) {
-        NotificationManager notificationManager = (NotificationManager) App.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) App.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(id);
-        SettingActivity.onNotificationCancelled();
+        SettingActivity.dismissReconnectDialog();
     }
 
 

@@ -143,17 +143,17 @@ public class HomeFragment2 extends BaseFragment {
             // The device address is the key for this grill's own stored name; on first sight both
             // lookups fall back to the device's broadcast name.
             AppConfig.NAME_KEY = device.getAddress();
-            AppConfig.DISCONNECTED_STATE = PrefUtils.getValue(AppConfig.NAME_KEY, device.getName());
-            AppConfig.GRILL_NAME = PrefUtils.getValue(AppConfig.GRILL_NAME_KEY, device.getName());
+            AppConfig.DISCONNECTED_STATE = PrefUtils.getString(AppConfig.NAME_KEY, device.getName());
+            AppConfig.GRILL_NAME = PrefUtils.getString(AppConfig.GRILL_NAME_KEY, device.getName());
             // The name stored under the address wins. For example, if the address key holds
             // "Patio" and GRILL_NAME_KEY holds "Grill A", both become "Patio" and are written
             // back, so the two keys agree.
             if (!AppConfig.DISCONNECTED_STATE.equals(AppConfig.GRILL_NAME)) {
                 AppConfig.GRILL_NAME = AppConfig.DISCONNECTED_STATE;
             }
-            PrefUtils.putValue(AppConfig.NAME_KEY, AppConfig.DISCONNECTED_STATE);
-            PrefUtils.putValue(AppConfig.GRILL_NAME_KEY, AppConfig.GRILL_NAME);
-            PrefUtils.putValue("Current_Connection", AppConfig.NAME_KEY);
+            PrefUtils.putString(AppConfig.NAME_KEY, AppConfig.DISCONNECTED_STATE);
+            PrefUtils.putString(AppConfig.GRILL_NAME_KEY, AppConfig.GRILL_NAME);
+            PrefUtils.putString("Current_Connection", AppConfig.NAME_KEY);
             mTvName.setText(AppConfig.GRILL_NAME);
             mIvNameRedOrGreen.setBackground(getResources().getDrawable(R.drawable.shape_green_dot));
             // Caches the address with both the broadcast name and the chosen display name.

@@ -26,7 +26,7 @@ import com.melrobex.embersbbq.R;
 import com.melrobex.embersbbq.app.AppConfig;
 import com.melrobex.embersbbq.base.BaseFragment;
 import com.melrobex.embersbbq.greendao.GreenDaoManager;
-import com.melrobex.embersbbq.greendao.SessionBean;
+import com.melrobex.embersbbq.greendao.HistoryRecord;
 import com.melrobex.embersbbq.model.EmptyModelTwo;
 import com.melrobex.embersbbq.model.GrillMonitor;
 import com.melrobex.embersbbq.utils.CommandUtils;
@@ -96,21 +96,21 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
     }
 
     /**
-     * Rebuilds the chart for selectedDate. Consecutive rows sharing one MUUID form a group, and
+     * Rebuilds the chart for selectedDate. Consecutive rows of one connectionId form a group, and
      * each group becomes its own grill, probe 1 and probe 2 data sets, all laid along one x axis
      * by overall row index.
      */
     private void reloadChart() {
         mLineChart.q();
         long timestamp;
-        List<SessionBean> sessions = GreenDaoManager.getInstance().loadSessionsByTime(selectedDate);
+        List<HistoryRecord> sessions = GreenDaoManager.getInstance().loadSessionsByTime(selectedDate);
         ArrayList<Entry> grillYVals = null;
         ArrayList<Entry> probeOneYVals = null;
         ArrayList<Entry> probeTwoYVals = null;
 
         for (int i = 0; i < sessions.size(); i++) {
-            SessionBean session = sessions.get(i);
-            timestamp = session.getMUUID();
+            HistoryRecord session = sessions.get(i);
+            timestamp = session.connectionId;
             // An id change closes the previous group; its sets are added only if it collected at
             // least one row.
             if (lastTimestamp != timestamp) {// 一组数据单独设置一次
@@ -127,7 +127,7 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
             }
             // x is the row index across the whole day, not within the group, so groups sit side by
             // side. Rows 0 to 4 in one group and rows 5 to 7 in the next give x 0..4 and 5..7.
-            xLabels.put((float) i, session.hoursMinute);
+            xLabels.put((float) i, session.time);
 
             // Reached with null lists when the first row's id equals lastTimestamp left from an
             // earlier load, because the reset above is then skipped.
@@ -139,14 +139,14 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
 
             // Unit 1 passes each stored reading through UnitConverter; any other unit plots the
             // stored value unchanged.
-            if (GrillMonitor.temperatureUnit == 1) {
-                grillYVals.add(new Entry(i, UnitConverter.convert(session.grillTemperature)));
-                probeOneYVals.add(new Entry(i, UnitConverter.convert(session.probe1)));
-                probeTwoYVals.add(new Entry(i, UnitConverter.convert(session.probe2)));
+            if (GrillMonitor.unitFlag == 1) {
+                grillYVals.add(new Entry(i, UnitConverter.convert(session.grillTemp)));
+                probeOneYVals.add(new Entry(i, UnitConverter.convert(session.probe1Temp)));
+                probeTwoYVals.add(new Entry(i, UnitConverter.convert(session.probe2Temp)));
             } else {
-                grillYVals.add(new Entry(i, session.grillTemperature));
-                probeOneYVals.add(new Entry(i, session.probe1));
-                probeTwoYVals.add(new Entry(i, session.probe2));
+                grillYVals.add(new Entry(i, session.grillTemp));
+                probeOneYVals.add(new Entry(i, session.probe1Temp));
+                probeTwoYVals.add(new Entry(i, session.probe2Temp));
             }
         }
 
@@ -235,7 +235,7 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
      * 日期选择的回调
      */
     private void onDateSelected(DatePicker view, int year, int month, int dayOfMonth) {
-        LogUtils.log("您选择了：" + year + "年" + (month + 1) + "月" + dayOfMonth + "日");
+        LogUtils.logDebug("您选择了：" + year + "年" + (month + 1) + "月" + dayOfMonth + "日");
         setSelectedDate(year, month, dayOfMonth);
     }
 
@@ -386,7 +386,7 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         // Registration is undone in onDestroy, and both event handlers below depend on it.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         setupChart();
         mLineChart.getLegend().g(false);//图例
         // Runs after setupChart so the first load uses the configured chart.
@@ -401,7 +401,7 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
     @Override
     public void onDestroy() {
         // Unregisters before super so no event is delivered during teardown.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -415,13 +415,13 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
         // to AppConfig.EMPTY_VALUE.
         if (!TextUtils.isEmpty(grillMonitor.getCurrentTemp())) {
             String decimalString = CommandUtils.toDecimalString(grillMonitor.getCurrentTemp());
-            decimalString += UnitConverter.getUnitSymbol();
+            decimalString += UnitConverter.getUnitSuffix();
             mBtnGrill.setText(decimalString);
         }
 
         if (!TextUtils.isEmpty(grillMonitor.getProbe1Temp())) {
             String decimalString = CommandUtils.toDecimalString(grillMonitor.getProbe1Temp());
-            decimalString += UnitConverter.getUnitSymbol();
+            decimalString += UnitConverter.getUnitSuffix();
             mBtnProbe1.setText(decimalString);
         } else {
             mBtnProbe1.setText(AppConfig.EMPTY_VALUE);
@@ -429,7 +429,7 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
 
         if (!TextUtils.isEmpty(grillMonitor.getProbe2Temp())) {
             String decimalString = CommandUtils.toDecimalString(grillMonitor.getProbe2Temp());
-            decimalString += UnitConverter.getUnitSymbol();
+            decimalString += UnitConverter.getUnitSuffix();
             mBtnProbe2.setText(decimalString);
         } else {
             mBtnProbe2.setText(AppConfig.EMPTY_VALUE);

@@ -35,7 +35,7 @@ public class AesCipherUtil {
     public static String encrypt(String key, String plainText) {
         try {
             byte[] encryptedBytes = encryptBytes(key, plainText.getBytes());
-            return HexEncoder.encode(encryptedBytes);
+            return toHex(encryptedBytes);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -51,7 +51,7 @@ public class AesCipherUtil {
      */
     public static String decrypt(String key, String encryptedParam) {
         try {
-            byte[] decryptedBytes = decryptBytes(key, HexDecoder.decode(encryptedParam));
+            byte[] decryptedBytes = decryptBytes(key, com.melrobex.embersbbq.utils.HexUtils.hexToBytes(encryptedParam));
             return new String(decryptedBytes);
         } catch (Exception e) {
             e.printStackTrace();
