@@ -361,7 +361,7 @@ public class SettingActivity extends BaseTitleActivity {
         // device more than once.
         if (!devices.contains(device)) {
             devices.add(device);
-            bluetoothAdapter.notifyItemInserted(devices.size());
+            bluetoothAdapter.notifyItemInserted(devices.size() - 1);
         }
         // Return type fits the Kotlin function type expected by scanDevices.
         return null;

@@ -83,7 +83,7 @@ public class NotificationUtils {
         Intent notifIntent = new Intent(App.appContext, DynamicBroadcast.class);
         // The id is also used as the request code, so each notification id gets its own
         // PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of that id's intent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(App.appContext, id, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(App.appContext, id, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);
         notificationManager.notify(id, notificationBuilder.build());

@@ -1,0 +1,82 @@
+package com.melrobex.embersbbq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanResult;
+import android.os.Looper;
+
+import com.melrobex.embersbbq.utils.BleConnectionManager;
+import com.melrobex.embersbbq.utils.HexUtils;
+
+import java.time.Duration;
+import java.util.UUID;
+
+/**
+ * The grill stand-in for tests, on Robolectric's Bluetooth shadows: it advertises to the running
+ * scan, accepts the link with its ffe0 service and ffe1 characteristic, sends status frames the
+ * way the grill notifies them, and shows what the app wrote.
+ */
+public class FakeGrill {
+    public static final String ADDRESS = "00:11:22:33:AA:BB";
+    static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+    static final UUID CHARACTERISTIC = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+
+    public final BluetoothDevice device;
+    public final BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARACTERISTIC,
+            BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+            BluetoothGattCharacteristic.PERMISSION_WRITE);
+
+    public FakeGrill(String name) {
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        shadowOf(device).setName(name);
+    }
+
+    /** Shows up in the app's running scan. */
+    public void advertise() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner())
+                .addScanResult(new ScanResult(device, null, -50, System.nanoTime()));
+        idle(Duration.ZERO);
+    }
+
+    /** The link the app opened to this grill. */
+    public BluetoothGatt gatt() {
+        return BleConnectionManager.getInstance().gatt;
+    }
+
+    /** Accepts the link the app opened: connects, offers the service, lets discovery run. */
+    public void acceptConnection() {
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(characteristic);
+        shadowOf(gatt()).addDiscoverableService(service);
+        shadowOf(gatt()).notifyConnection(ADDRESS);
+        idle(Duration.ofSeconds(2));
+    }
+
+    /** Drops the link, as a grill switched off does. */
+    public void drop() {
+        shadowOf(gatt()).notifyDisconnection(ADDRESS);
+        idle(Duration.ZERO);
+    }
+
+    /** Notifies one status frame given as hex text. */
+    public void send(String hexFrame) {
+        characteristic.setValue(HexUtils.hexToBytes(hexFrame));
+        shadowOf(gatt()).getGattCallback().onCharacteristicChanged(gatt(), characteristic);
+        idle(Duration.ZERO);
+    }
+
+    /** The bytes the app last wrote to the write characteristic, as hex text. */
+    public String lastWritten() {
+        byte[] bytes = shadowOf(gatt()).getLatestWrittenBytes();
+        return bytes == null ? null : HexUtils.bytesToHex(bytes);
+    }
+
+    public static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+}
