@@ -1,5 +1,6 @@
 package com.melrobex.embersbbq;
 
+import com.melrobex.embersbbq.app.App;
 import com.melrobex.embersbbq.app.AppConfig;
 import com.melrobex.embersbbq.greendao.GreenDaoManager;
 import com.melrobex.embersbbq.model.GrillMonitor;
@@ -21,6 +22,8 @@ public class AppTestRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         set(EventBus.class, "defaultInstance", null);
+        // ButterKnife drops clicks until its re-enable runs on a looper that a test may end before.
+        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         set(BleConnectionManager.class, "instance", null);
         set(GrillMonitor.class, "instance", null);
         set(TcpClient.class, "instance", null);
@@ -34,6 +37,10 @@ public class AppTestRule extends ExternalResource {
         GreenDaoManager.lastSyncTime = 0L;
         AppConfig.SET_TEMP_BUFFER = 5;
         AppConfig.PROBE_TEMP_BUFFER = 10;
+        AppConfig.NAME_KEY = "name_key";
+        AppConfig.GRILL_NAME = "My Gravity Grill";
+        AppConfig.DISCONNECTED_STATE = "Disconnected";
+        set(App.class, "activityCount", 0);
         GrillMonitor.currentTemp = null;
         GrillMonitor.timerRaw = null;
         GrillMonitor.timerValue = null;

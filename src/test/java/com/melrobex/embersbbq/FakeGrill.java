@@ -7,11 +7,15 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.os.Looper;
 
 import com.melrobex.embersbbq.utils.BleConnectionManager;
 import com.melrobex.embersbbq.utils.HexUtils;
+
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -38,8 +42,13 @@ public class FakeGrill {
 
     /** Shows up in the app's running scan. */
     public void advertise() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner())
-                .addScanResult(new ScanResult(device, null, -50, System.nanoTime()));
+        // Robolectric hands added results only to scans started later, so a running one is told here.
+        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        ScanResult result = new ScanResult(device, null, -50, System.nanoTime());
+        scanner.addScanResult(result);
+        for (ScanCallback callback : scanner.getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
         idle(Duration.ZERO);
     }
 

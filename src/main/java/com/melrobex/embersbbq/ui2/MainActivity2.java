@@ -129,9 +129,7 @@ public class MainActivity2 extends AppCompatActivity {
                 } else {
                     // Request permissions
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_SCAN)) {
-                        // The rationale dialog asks only for the permission passed as its type.
-                        // Here that is the string "Bluetooth", not a manifest permission name.
-                        showPermissionDialog("Bluetooth", "Bluetooth", 2);
+                        showPermissionDialog(Manifest.permission.BLUETOOTH_SCAN, "Bluetooth", 2);
                     } else {
                         // Request permissions directly
                         ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, 2);

@@ -1,0 +1,92 @@
+package com.melrobex.embersbbq.udp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melrobex.embersbbq.AppTestRule;
+import com.melrobex.embersbbq.utils.NetworkUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UdpClientTest {
+    @Rule
+    public AppTestRule appState = new AppTestRule();
+
+    private final List<String> received = new ArrayList<>();
+
+    private static void resetInstance() throws Exception {
+        Field instance = UdpClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void sendFrom(String address, String text) throws Exception {
+        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName(address))) {
+            byte[] bytes = text.getBytes();
+            socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getLoopbackAddress(), UdpClient.port));
+        }
+    }
+
+    private void awaitReceived(int count) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; received.size() < count; Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void broadcastsOnItsPortAndDeliversPacketsOfOthersButNotItsOwn() throws Exception {
+        String broadcastAddress = UdpClient.broadcastAddress;
+        UdpClient.broadcastAddress = "127.0.0.1";
+        resetInstance();
+        UdpClient client = UdpClient.getInstance();
+        client.setListener(new UdpClient.UdpListener() {
+            @Override
+            public void onPacketReceived() {
+            }
+
+            @Override
+            public void onDataReceived(byte[] data, int size, int requestCode) {
+                received.add(new String(data, 0, size));
+            }
+
+            @Override
+            public void onConnectionLost() {
+            }
+        });
+        try {
+            client.open();
+            // Sent to broadcastAddress on the client's own port, where the loopback hands it back.
+            client.sendMessage("hello,grill");
+            awaitReceived(1);
+
+            String ownAddress = NetworkUtils.getInstance().getLocalIp();
+            if (ownAddress != null) {
+                sendFrom(ownAddress, "own echo");
+            }
+            sendFrom("127.0.0.1", "grill status");
+            awaitReceived(2);
+            assertEquals(Arrays.asList("hello,grill", "grill status"), received);
+        } finally {
+            client.setListener(null);
+            client.closeSocket();
+            resetInstance();
+            UdpClient.broadcastAddress = broadcastAddress;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.melrobex.embersbbq.utils.Aes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melrobex.embersbbq.AppTestRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class AesCipherUtilTest {
+    @Rule
+    public AppTestRule appState = new AppTestRule();
+
+    @Test
+    public void mainEncryptsTheSampleFrameAndDecryptsItBack() {
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            AesCipherUtil.main(new String[0]);
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("After decryption：0019100001e800aff000016b100003e81000100"));
+    }
+
+    @Test
+    public void oneKeyAlwaysGivesOneCipherTextThatOnlyItDecrypts() {
+        String frame = "0019100000c800e1f0000032003c0046005a1102";
+        String cipher = AesCipherUtil.encrypt("grill-key", frame);
+        assertTrue(cipher.matches("[0-9A-F]{96}"));
+        assertEquals(cipher, AesCipherUtil.encrypt("grill-key", frame));
+        assertEquals(frame, AesCipherUtil.decrypt("grill-key", cipher));
+        assertNotEquals(frame, AesCipherUtil.decrypt("other-key", cipher));
+        assertNotEquals(cipher, AesCipherUtil.encrypt("other-key", frame));
+        assertTrue(AesCipherUtil.generateRandomKey().matches("[0-9A-F]{40}"));
+    }
+}
