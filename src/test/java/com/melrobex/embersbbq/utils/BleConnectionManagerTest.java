@@ -158,7 +158,9 @@ public class BleConnectionManagerTest {
                 byte[] value = c.getValue();
                 chunks.add(value.length);
                 received.write(value, 0, value.length);
-                new Handler(Looper.getMainLooper()).post(() -> app.onCharacteristicWrite(gatt, c, status));
+                if (chunks.size() < 10) { // a chunker that never ends fails instead of hanging
+                    new Handler(Looper.getMainLooper()).post(() -> app.onCharacteristicWrite(gatt, c, status));
+                }
             }
         });
         byte[] data = new byte[50];
