@@ -12,6 +12,8 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.os.Looper;
 
+import com.melrobex.embersbbq.app.App;
+import com.melrobex.embersbbq.ble.BleDevice;
 import com.melrobex.embersbbq.utils.BleConnectionManager;
 import com.melrobex.embersbbq.utils.HexUtils;
 
@@ -38,6 +40,16 @@ public class FakeGrill {
     public FakeGrill(String name) {
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
         shadowOf(device).setName(name);
+    }
+
+    /** A grill the app has connected to, as a tap on it in the device list connects. */
+    public static FakeGrill connected() {
+        FakeGrill grill = new FakeGrill("Grill");
+        BleConnectionManager manager = BleConnectionManager.getInstance();
+        manager.initAdapter(App.appContext);
+        manager.connectToDevice(App.appContext, new BleDevice(grill.device, null, null), manager.gattCallback);
+        grill.acceptConnection();
+        return grill;
     }
 
     /** Shows up in the app's running scan. */

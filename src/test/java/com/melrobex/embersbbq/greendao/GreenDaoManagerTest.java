@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.melrobex.embersbbq.AppTestRule;
 import com.melrobex.embersbbq.FakeGrill;
-import com.melrobex.embersbbq.app.App;
-import com.melrobex.embersbbq.ble.BleDevice;
 import com.melrobex.embersbbq.model.GrillMonitor;
 import com.melrobex.embersbbq.utils.BleConnectionManager;
 
@@ -40,11 +38,7 @@ public class GreenDaoManagerTest {
 
     @Test
     public void everyFrameOverTheLinkIsStoredWithDateTimeAndConnection() {
-        FakeGrill grill = new FakeGrill("Grill");
-        BleConnectionManager manager = BleConnectionManager.getInstance();
-        manager.initAdapter(App.appContext);
-        manager.connectToDevice(App.appContext, new BleDevice(grill.device, null, null), manager.gattCallback);
-        grill.acceptConnection();
+        FakeGrill grill = FakeGrill.connected();
         grill.send("0019100000c800e1f0000032003c0046005a1002");
         grill.send("0019100000c900e1f0000032003c0046005a1002");
 

@@ -17,11 +17,9 @@ import com.melrobex.embersbbq.FakeGrill;
 import com.melrobex.embersbbq.R;
 import com.melrobex.embersbbq.app.App;
 import com.melrobex.embersbbq.app.AppConfig;
-import com.melrobex.embersbbq.ble.BleDevice;
 import com.melrobex.embersbbq.greendao.GreenDaoManager;
 import com.melrobex.embersbbq.greendao.HistoryRecord;
 import com.melrobex.embersbbq.ui2.MainActivity2;
-import com.melrobex.embersbbq.utils.BleConnectionManager;
 import com.melrobex.embersbbq.utils.SpUtils;
 import com.melrobex.embersbbq.view.dialog.CountdownDialog;
 
@@ -79,11 +77,7 @@ public class GrillMonitorTest {
     @Test
     public void alarmsNotifyRingAndTimerDialogStopsThem() throws Exception {
         MainActivity2.instance = Robolectric.buildActivity(MainActivity2.class).create().get();
-        FakeGrill grill = new FakeGrill("Grill");
-        BleConnectionManager manager = BleConnectionManager.getInstance();
-        manager.initAdapter(App.appContext);
-        manager.connectToDevice(App.appContext, new BleDevice(grill.device, null, null), manager.gattCallback);
-        grill.acceptConnection();
+        FakeGrill grill = FakeGrill.connected();
 
         // Connecting re-arms the alarms; they run from 2 s after the first frame.
         String atTargets = frame("00c8", "00c8", "0005", "00be", "00c8", "03e8", "0000", "1002");

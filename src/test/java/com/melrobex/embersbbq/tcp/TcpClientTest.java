@@ -12,7 +12,6 @@ import android.content.Context;
 import com.melrobex.embersbbq.AppTestRule;
 import com.melrobex.embersbbq.FakeGrill;
 import com.melrobex.embersbbq.app.App;
-import com.melrobex.embersbbq.ble.BleDevice;
 import com.melrobex.embersbbq.model.GrillMonitor;
 import com.melrobex.embersbbq.utils.BleConnectionManager;
 import com.melrobex.embersbbq.utils.CommandUtils;
@@ -88,13 +87,9 @@ public class TcpClientTest {
             FakeGrill.idle(Duration.ofSeconds(10));
             try (Socket again = grillServer.accept()) {
                 await(() -> TcpClient.connected);
-                FakeGrill ble = new FakeGrill("Grill");
-                BleConnectionManager manager = BleConnectionManager.getInstance();
-                manager.initAdapter(App.appContext);
-                manager.connectToDevice(App.appContext, new BleDevice(ble.device, null, null), manager.gattCallback);
-                ble.acceptConnection();
+                FakeGrill ble = FakeGrill.connected();
                 assertFalse(TcpClient.connected);
-                manager.sendMessage(CommandUtils.buildFrame("00", 250));
+                BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrame("00", 250));
                 assertEquals("00190400ff0000fa", ble.lastWritten());
             }
         } finally {

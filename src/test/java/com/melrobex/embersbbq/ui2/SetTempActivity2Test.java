@@ -19,8 +19,6 @@ import com.melrobex.embersbbq.FakeGrill;
 import com.melrobex.embersbbq.R;
 import com.melrobex.embersbbq.app.App;
 import com.melrobex.embersbbq.app.AppConfig;
-import com.melrobex.embersbbq.ble.BleDevice;
-import com.melrobex.embersbbq.utils.BleConnectionManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,11 +36,7 @@ public class SetTempActivity2Test {
 
     @Before
     public void connectGrill() {
-        grill = new FakeGrill("Grill");
-        BleConnectionManager manager = BleConnectionManager.getInstance();
-        manager.initAdapter(App.appContext);
-        manager.connectToDevice(App.appContext, new BleDevice(grill.device, null, null), manager.gattCallback);
-        grill.acceptConnection();
+        grill = FakeGrill.connected();
     }
 
     private static Activity open(int target, String label) {

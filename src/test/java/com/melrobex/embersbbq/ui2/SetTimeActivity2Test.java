@@ -16,8 +16,6 @@ import com.melrobex.embersbbq.FakeGrill;
 import com.melrobex.embersbbq.R;
 import com.melrobex.embersbbq.app.App;
 import com.melrobex.embersbbq.app.AppConfig;
-import com.melrobex.embersbbq.ble.BleDevice;
-import com.melrobex.embersbbq.utils.BleConnectionManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,11 +33,7 @@ public class SetTimeActivity2Test {
 
     @Before
     public void connectGrill() {
-        grill = new FakeGrill("Grill");
-        BleConnectionManager manager = BleConnectionManager.getInstance();
-        manager.initAdapter(App.appContext);
-        manager.connectToDevice(App.appContext, new BleDevice(grill.device, null, null), manager.gattCallback);
-        grill.acceptConnection();
+        grill = FakeGrill.connected();
     }
 
     private static Activity open(String shownTime) {

@@ -24,7 +24,6 @@ import com.melrobex.embersbbq.AppTestRule;
 import com.melrobex.embersbbq.FakeGrill;
 import com.melrobex.embersbbq.app.App;
 import com.melrobex.embersbbq.app.AppConfig;
-import com.melrobex.embersbbq.ble.BleDevice;
 import com.melrobex.embersbbq.broadcast.BluetoothStateBroadcastReceiver;
 import com.melrobex.embersbbq.model.DeviceHolder;
 import com.melrobex.embersbbq.model.GrillMonitor;
@@ -64,16 +63,6 @@ public class BleConnectionManagerTest {
         posted.add(holder);
     }
 
-    /** The app connects to the grill as a tap on it in the device list does. */
-    private static FakeGrill connectedGrill() {
-        FakeGrill grill = new FakeGrill("Grill");
-        BleConnectionManager manager = BleConnectionManager.getInstance();
-        manager.initAdapter(App.appContext);
-        manager.connectToDevice(App.appContext, new BleDevice(grill.device, null, null), manager.gattCallback);
-        grill.acceptConnection();
-        return grill;
-    }
-
     private static String notificationText(int id) {
         NotificationManager notifications = (NotificationManager) App.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         android.app.Notification notification = shadowOf(notifications).getNotification(id);
@@ -88,7 +77,7 @@ public class BleConnectionManagerTest {
     @Test
     public void linkCarriesFramesCommandsAndReconnectsAfterDrop() {
         EventBus.getDefault().register(this);
-        FakeGrill grill = connectedGrill();
+        FakeGrill grill = FakeGrill.connected();
         BleConnectionManager manager = BleConnectionManager.getInstance();
         assertTrue(manager.getConnected());
         assertNotNull(manager.notifyCharacteristic);
@@ -107,7 +96,7 @@ public class BleConnectionManagerTest {
     @Test
     public void mainScreenReconnectsToSavedGrillAfterDropAndBluetoothOffOn() {
         MainActivity2.instance = Robolectric.buildActivity(MainActivity2.class).create().get();
-        FakeGrill grill = connectedGrill();
+        FakeGrill grill = FakeGrill.connected();
         BleConnectionManager manager = BleConnectionManager.getInstance();
         BluetoothGatt first = grill.gatt();
 
@@ -142,7 +131,7 @@ public class BleConnectionManagerTest {
 
     @Test
     public void queuedDataGoesOutOneChunkPerWriteCallback() {
-        FakeGrill grill = connectedGrill();
+        FakeGrill grill = FakeGrill.connected();
         BleConnectionManager manager = BleConnectionManager.getInstance();
         manager.sendMessage(CommandUtils.buildFrame("01", 0));
         // The grill refuses the larger MTU the app asks for: back to 23, 20-byte chunks.

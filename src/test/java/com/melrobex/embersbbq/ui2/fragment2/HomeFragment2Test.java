@@ -18,12 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.melrobex.embersbbq.AppTestRule;
 import com.melrobex.embersbbq.FakeGrill;
 import com.melrobex.embersbbq.R;
-import com.melrobex.embersbbq.app.App;
 import com.melrobex.embersbbq.app.AppConfig;
-import com.melrobex.embersbbq.ble.BleDevice;
 import com.melrobex.embersbbq.ui2.SetTempActivity2;
 import com.melrobex.embersbbq.ui2.SetTimeActivity2;
-import com.melrobex.embersbbq.utils.BleConnectionManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,15 +43,6 @@ public class HomeFragment2Test {
         HomeFragment2 fragment = new HomeFragment2();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         home = fragment.requireView();
-    }
-
-    private static FakeGrill connectGrill() {
-        FakeGrill grill = new FakeGrill("Grill");
-        BleConnectionManager manager = BleConnectionManager.getInstance();
-        manager.initAdapter(App.appContext);
-        manager.connectToDevice(App.appContext, new BleDevice(grill.device, null, null), manager.gattCallback);
-        grill.acceptConnection();
-        return grill;
     }
 
     private String text(int id) {
@@ -84,7 +72,7 @@ public class HomeFragment2Test {
     @Test
     public void showsTheGrillsReadingsAndOpensTheSetScreens() {
         showHome();
-        FakeGrill grill = connectGrill();
+        FakeGrill grill = FakeGrill.connected();
         assertEquals("Grill", text(R.id.tv_name));
         assertEquals(0xFF43A047, dotColor());
 
@@ -113,7 +101,7 @@ public class HomeFragment2Test {
         tap(R.id.tv_close);
         assertEquals("No connection！", ShadowToast.getTextOfLatestToast());
 
-        FakeGrill grill = connectGrill();
+        FakeGrill grill = FakeGrill.connected();
         // Mode 1 with error 4 (ErH): the shut-down question, whose OK sends the 04 frame.
         grill.send("0019100000c800e1f0000032003c0046005a1142");
         assertEquals("ErH", text(R.id.tv_current_temp));
