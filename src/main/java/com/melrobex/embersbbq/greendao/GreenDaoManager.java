@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.melrobex.embersbbq.app.App;
+import com.melrobex.embersbbq.model.EmptyModelTwo;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +25,8 @@ public class GreenDaoManager extends SQLiteOpenHelper {
     private static final String DEVICES = "cached_device";
 
     /**
-     * Cleared when the Bluetooth link drops.
+     * Timestamp of the record that last made the Session chart reload; cleared when the Bluetooth
+     * link drops, so the next connection's first record reloads it at once.
      */
     public static long lastSyncTime = 0L;
 
@@ -68,6 +72,11 @@ public class GreenDaoManager extends SQLiteOpenHelper {
         values.put("date", record.date);
         values.put("time", record.time);
         getWritableDatabase().insert(HISTORY, null, values);
+        // At most one reload a minute, which is what the chart's HH:mm labels can tell apart.
+        if (record.timestamp - lastSyncTime >= 60 * 1000L) {
+            lastSyncTime = record.timestamp;
+            EventBus.getDefault().post(new EmptyModelTwo());
+        }
     }
 
     /**

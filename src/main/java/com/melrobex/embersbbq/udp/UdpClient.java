@@ -17,6 +17,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -153,7 +154,7 @@ public class UdpClient {
             byte[] data = packet.getData();
             int size = packet.getLength();
             //                 这里面的byte数组只有从0到size-1是数据，避免读到其他位置的数据
-            byte[] dataBuffer = data;
+            byte[] dataBuffer = Arrays.copyOf(data, size);
 
             // dataBuffer
             if (dataBuffer != null && size > 0) {

@@ -191,6 +191,8 @@ public class SettingActivity extends BaseTitleActivity {
             mTvBleName.setText("Disconnected");
             mIvClose2.setVisibility(View.GONE);
         }
+        // The word over the icon shows and hides with it.
+        ((View) mIvClose2.getParent()).setVisibility(mIvClose2.getVisibility());
     }
 
     /**

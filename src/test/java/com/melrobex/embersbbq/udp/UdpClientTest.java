@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.lang.reflect.Field;
 import java.net.DatagramPacket;
@@ -75,13 +76,20 @@ public class UdpClientTest {
             client.sendMessage("hello,grill");
             awaitReceived(1);
 
+            ShadowPausedMessageQueue mainQueue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+            int queued = mainQueue.internalGetSize();
             String ownAddress = NetworkUtils.getInstance().getLocalIp();
             if (ownAddress != null) {
                 sendFrom(ownAddress, "own echo");
             }
-            sendFrom("127.0.0.1", "grill status");
-            awaitReceived(2);
-            assertEquals(Arrays.asList("hello,grill", "grill status"), received);
+            // Both are received before the main looper hands either on: each keeps its own bytes.
+            sendFrom("127.0.0.1", "grill:EB-Deck");
+            sendFrom("127.0.0.1", "who is there");
+            for (long end = System.currentTimeMillis() + 5000; mainQueue.internalGetSize() < queued + 4; Thread.sleep(20)) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+            }
+            awaitReceived(3);
+            assertEquals(Arrays.asList("hello,grill", "grill:EB-Deck", "who is there"), received);
         } finally {
             client.setListener(null);
             client.closeSocket();

@@ -157,11 +157,12 @@ public class SettingActivityTest {
         grill.acceptConnection();
         assertFalse(popup.isShowing());
         assertEquals("Connected", text(settings, R.id.tv_ble_name));
+        assertTrue(settings.findViewById(R.id.iv_close2).isShown());
         assertEquals("Grill", text(settings, R.id.tv_grill_name));
 
         tap(settings.findViewById(R.id.iv_close2));
         assertFalse(BleConnectionManager.getInstance().getConnected());
         assertEquals("Disconnected", text(settings, R.id.tv_ble_name));
-        assertEquals(View.GONE, settings.findViewById(R.id.iv_close2).getVisibility());
+        assertEquals(View.GONE, ((View) settings.findViewById(R.id.iv_close2).getParent()).getVisibility());
     }
 }

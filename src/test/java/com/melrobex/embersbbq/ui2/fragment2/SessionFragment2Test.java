@@ -126,6 +126,8 @@ public class SessionFragment2Test {
         assertEquals("200°F", text(R.id.btn_grill));
         assertEquals("50°F", text(R.id.btn_probe_1));
         assertEquals("70°F", text(R.id.btn_probe_2));
+        // The frame was stored while the chart is shown: the chart takes it in.
+        assertEquals("0=200", points(curves().get(0)));
         // Probe 2 unplugged (03e8).
         EventBus.getDefault().post(GrillMonitor.getInstance().parseStatus("0019100000c800e1f0000032005003e8005a1002"));
         assertEquals("---", text(R.id.btn_probe_2));
