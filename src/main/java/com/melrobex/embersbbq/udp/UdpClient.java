@@ -29,9 +29,9 @@ public class UdpClient {
 
     // UDP数据接收
     private byte[] buffer;
-    private DatagramSocket socket;
-    private DatagramPacket packet;
-    private boolean running = false;
+    private volatile DatagramSocket socket;
+    private volatile DatagramPacket packet;
+    private volatile boolean running = false;
     private Thread thread;
     private Context context;
     private static final int MSG_CONNECTION_LOST = -1;
@@ -83,11 +83,9 @@ public class UdpClient {
                 case MSG_CONNECTION_LOST:
                     // lost connection and disconnect socket
                     if (listener != null) {
-                        // closeSocket is called only when a listener is set; with no listener, a
-                        // lost connection leaves the socket open.
                         listener.onConnectionLost();
-                        closeSocket();
                     }
+                    closeSocket();
                     break;
                 case MSG_PACKET_RECEIVED:
                     // packet is received
@@ -131,7 +129,9 @@ public class UdpClient {
 
             } catch (IOException e) {
                 Log.e(TAG, "UDP数据包接收失败！线程停止");
-                handler.sendEmptyMessage(MSG_CONNECTION_LOST);
+                if (running) {
+                    handler.sendEmptyMessage(MSG_CONNECTION_LOST);
+                }
                 e.printStackTrace();
                 break;
             }
@@ -234,10 +234,15 @@ public class UdpClient {
             @Override
             public void run() {
                 try {
-                    // Sends on socket from a pool thread; if closeSocket has set it to null, this
-                    // throws NullPointerException, which neither catch block handles.
+                    // Sends on socket from a pool thread; before open or after closeSocket there is
+                    // none, and the message is not sent.
+                    DatagramSocket sendSocket = socket;
+                    if (sendSocket == null) {
+                        Log.e(TAG, "socket is not open, message not sent");
+                        return;
+                    }
                     DatagramPacket sendPacket = new DatagramPacket(bytes, bytes.length, InetAddress.getByName(broadcastAddress), port);
-                    socket.send(sendPacket);
+                    sendSocket.send(sendPacket);
                     Log.d(TAG, "数据发送成功:" + new String(bytes, 0, bytes.length));
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
@@ -277,21 +282,30 @@ public class UdpClient {
 
         } catch (SocketException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(MSG_CONNECTION_LOST);
         }
     }
 
     public void closeSocket() {
-        // Closing the socket makes the blocked receive throw IOException. That posts
-        // MSG_CONNECTION_LOST, which calls closeSocket again when a listener is set.
+        // Closing the socket makes the blocked receive throw IOException; with running false, the
+        // receive thread then ends without reporting a lost connection, and is waited for, so that
+        // an open right after this starts a new one.
         running = false;
-        packet = null;
         if(thread!=null){
             thread.interrupt();
         }
         if (null != socket) {
             socket.close();
+            if (thread != null) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             socket = null;
         }
+        packet = null;
         if (heartbeatTimer != null) {
             heartbeatTimer.stop();
         }

@@ -29,6 +29,7 @@ public class UdpClientTest {
     public AppTestRule appState = new AppTestRule();
 
     private final List<String> received = new ArrayList<>();
+    private int lost;
 
     private static void resetInstance() throws Exception {
         Field instance = UdpClient.class.getDeclaredField("instance");
@@ -50,11 +51,7 @@ public class UdpClientTest {
         }
     }
 
-    @Test
-    public void broadcastsOnItsPortAndDeliversPacketsOfOthersButNotItsOwn() throws Exception {
-        String broadcastAddress = UdpClient.broadcastAddress;
-        UdpClient.broadcastAddress = "127.0.0.1";
-        resetInstance();
+    private UdpClient listening() {
         UdpClient client = UdpClient.getInstance();
         client.setListener(new UdpClient.UdpListener() {
             @Override
@@ -68,8 +65,43 @@ public class UdpClientTest {
 
             @Override
             public void onConnectionLost() {
+                lost++;
             }
         });
+        return client;
+    }
+
+    @Test
+    public void reopensRightAfterCloseAndReportsAPortItCannotBind() throws Exception {
+        resetInstance();
+        UdpClient client = listening();
+        try {
+            client.open();
+            client.closeSocket();
+            client.open();
+            shadowOf(Looper.getMainLooper()).idle();
+            sendFrom("127.0.0.1", "after reopen");
+            awaitReceived(1);
+            assertEquals(0, lost);
+            client.closeSocket();
+            try (DatagramSocket taken = new DatagramSocket(UdpClient.port)) {
+                client.open();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, lost);
+        } finally {
+            client.setListener(null);
+            client.closeSocket();
+            resetInstance();
+        }
+    }
+
+    @Test
+    public void broadcastsOnItsPortAndDeliversPacketsOfOthersButNotItsOwn() throws Exception {
+        String broadcastAddress = UdpClient.broadcastAddress;
+        UdpClient.broadcastAddress = "127.0.0.1";
+        resetInstance();
+        UdpClient client = listening();
         try {
             client.open();
             // Sent to broadcastAddress on the client's own port, where the loopback hands it back.
