@@ -140,6 +140,12 @@ public class TcpClient {
 
     private Runnable listenRunnable;
 
+    /**
+     * Connects run one at a time, so sends made while disconnected do not dial the same socket
+     * field at once.
+     */
+    private final Object connectLock = new Object();
+
     private TcpClient() {
         // handler
         mainHandler = new Handler(Looper.getMainLooper());
@@ -317,6 +323,11 @@ public class TcpClient {
                     try {
                         // 接收读取服务端数据
                         bytesRead = reader.read(buffer);
+                        if (bytesRead == -1) {
+                            // 服务端已关闭连接
+                            close2();
+                            break;
+                        }
 
                         // A NumberFormatException from parsing only reports the error; any other
                         // exception closes the socket, which ends the loop through connected =
@@ -370,8 +381,14 @@ public class TcpClient {
             }
 
             if (socket != null) {
-                socket.getOutputStream().close();
-                socket.getInputStream().close();
+                // Closing the writer above has already closed the socket, and its streams then
+                // throw; the socket is let go all the same.
+                try {
+                    socket.getOutputStream().close();
+                    socket.getInputStream().close();
+                } catch (Exception e) {
+                    listener.onCloseException(e);
+                }
                 socket.close();
                 socket = null;
 
@@ -530,7 +547,9 @@ public class TcpClient {
         }
 
         connectRunnable = () -> {
-            connect();
+            synchronized (connectLock) {
+                connect();
+            }
         };
 
         executor.execute(connectRunnable);

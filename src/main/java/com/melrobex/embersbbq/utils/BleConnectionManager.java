@@ -113,6 +113,10 @@ public final class BleConnectionManager {
      * 发送字节数组
      */
     public void writeBytes(byte[] b, boolean viaTcp) {
+        if (viaTcp) {
+            TcpClient.getInstance().sendBytes(b);
+            return;
+        }
         getInstance().writeData(b, AppConfig.TIMER_KEY.getServiceUuid(), getInstance().gatt);
     }
 
@@ -153,7 +157,8 @@ public final class BleConnectionManager {
                 }
                 gatt.disconnect();
                 gatt.close();
-                connected = false;
+                // A closed gatt reports no disconnection, so the state is cleared here.
+                setConnected(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -253,13 +253,12 @@ public class ByteUtils {
 
     public static byte[] hexToBytes(String s) {
 
-        // s.length() runs before the null check, so a null argument throws NullPointerException
-        // before the null branch is reached. An odd trailing character is ignored.
-        int l = s.length() / 2;
-        byte[] data = new byte[l];
+        // A null argument gives null. An odd trailing character is ignored.
         if (s == null) {
             return null;
         } else {
+            int l = s.length() / 2;
+            byte[] data = new byte[l];
             try {
                 int len = s.length();
 

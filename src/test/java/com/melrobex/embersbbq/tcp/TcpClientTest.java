@@ -74,6 +74,9 @@ public class TcpClientTest {
                 byte[] written = new byte[4];
                 new DataInputStream(grill.getInputStream()).readFully(written);
                 assertEquals("ff0000e1", HexUtils.bytesToHex(written));
+                BleConnectionManager.getInstance().sendData(HexUtils.hexToBytes("0100f000"));
+                new DataInputStream(grill.getInputStream()).readFully(written);
+                assertEquals("0100f000", HexUtils.bytesToHex(written));
             }
 
             // The grill went away: the heartbeat finds the link dead and says so.
@@ -86,6 +89,13 @@ public class TcpClientTest {
             // After the reconnect delay the client dials the same grill again.
             FakeGrill.idle(Duration.ofSeconds(10));
             try (Socket again = grillServer.accept()) {
+                await(() -> TcpClient.connected);
+            }
+
+            // The grill closed that link: a send, dropped, dials it again.
+            await(() -> !TcpClient.connected && client.heartbeatTask == null);
+            client.sendMessage(CommandUtils.buildFrame("00", 250));
+            try (Socket third = grillServer.accept()) {
                 await(() -> TcpClient.connected);
                 FakeGrill ble = FakeGrill.connected();
                 assertFalse(TcpClient.connected);

@@ -15,6 +15,7 @@ public class ByteUtilsTest {
         assertArrayEquals(new byte[]{(byte) 0xab}, ByteUtils.hexToBytes("abc"));
         assertArrayEquals(new byte[]{0x01, 0x00, 0x00}, ByteUtils.hexToBytes("01zz03"));
         assertArrayEquals(new byte[0], ByteUtils.hexToBytes(""));
+        assertNull(ByteUtils.hexToBytes(null));
     }
 
     @Test

@@ -1,16 +1,16 @@
 package com.melrobex.embersbbq.utils.Aes;
 
-import android.annotation.SuppressLint;
-import android.os.Build;
-
 import com.melrobex.embersbbq.utils.DebugFormatter;
 
+import java.nio.ByteBuffer;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipherUtil {
@@ -22,6 +22,12 @@ public class AesCipherUtil {
     private static final String transformation = "AES/CBC/PKCS5Padding";
 
     private static final String prngAlgorithm = "SHA1PRNG";
+
+    private static final String keyDerivation = "PBKDF2WithHmacSHA256";
+
+    private static final int saltLength = 16;
+
+    private static final int keyDerivationIterations = 10000;
 
     private static final String hexDigits = "0123456789ABCDEF";
 
@@ -65,33 +71,40 @@ public class AesCipherUtil {
      *
      * @param key       String。密钥
      * @param plainText String。待加密的原文
-     * @return byte[]。加密后的文本
+     * @return byte[]。加密后的文本：随机盐、随机IV，然后是密文
      */
     private static byte[] encryptBytes(String key, byte[] plainText) throws Exception {
-        byte[] encryptKey = deriveAesKey(key.getBytes());
+        SecureRandom random = new SecureRandom();
+        byte[] salt = new byte[saltLength];
+        random.nextBytes(salt);
+        byte[] encryptKey = deriveAesKey(key, salt);
         SecretKey secretKey = new SecretKeySpec(encryptKey, algorithm);
         Cipher cipher = Cipher.getInstance(transformation);
+        byte[] iv = new byte[cipher.getBlockSize()];
+        random.nextBytes(iv);
 
         System.out.println("HEX.getBytes():" + DebugFormatter.INSTANCE.format(hexDigits.getBytes()));
-        System.out.println("new byte[cipher.getBlockSize()]:" + DebugFormatter.INSTANCE.format(new byte[cipher.getBlockSize()]));
+        System.out.println("iv:" + DebugFormatter.INSTANCE.format(iv));
 
-        cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(new byte[cipher.getBlockSize()]));
-        return cipher.doFinal(plainText);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
+        byte[] encrypted = cipher.doFinal(plainText);
+        return ByteBuffer.allocate(salt.length + iv.length + encrypted.length).put(salt).put(iv).put(encrypted).array();
     }
 
     /**
      * 解密。 使用AES算法，通过指定密钥的方式，对需要解密的密文做解密处理，生成解密串
      *
      * @param key       String。密钥
-     * @param encrypted byte[]。待解密的密文
+     * @param encrypted byte[]。待解密的密文，以盐和IV开头
      * @return byte[]。解密后的文本
      */
     private static byte[] decryptBytes(String key, byte[] encrypted) throws Exception {
-        byte[] kraw = deriveAesKey(key.getBytes());
+        byte[] kraw = deriveAesKey(key, Arrays.copyOfRange(encrypted, 0, saltLength));
         SecretKey secretKey = new SecretKeySpec(kraw, algorithm);
         Cipher cipher = Cipher.getInstance(transformation);
-        cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(new byte[cipher.getBlockSize()]));
-        return cipher.doFinal(encrypted);
+        int ivEnd = saltLength + cipher.getBlockSize();
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(encrypted, saltLength, cipher.getBlockSize()));
+        return cipher.doFinal(encrypted, ivEnd, encrypted.length - ivEnd);
     }
 
     /**
@@ -112,28 +125,17 @@ public class AesCipherUtil {
     }
 
     /**
-     * 生成密钥，防止密钥不足16位的情况
+     * 由密码和盐生成密钥（PBKDF2），防止密钥不足16位的情况
      *
-     * @param seed byte[]
+     * @param password String
+     * @param salt     byte[]
      * @return byte[],128位长度的密钥
      */
-    @SuppressLint("DeletedProvider")
-    private static byte[] deriveAesKey(byte[] seed) throws Exception {
+    private static byte[] deriveAesKey(String password, byte[] salt) throws Exception {
 
-        KeyGenerator kgen = KeyGenerator.getInstance(algorithm);
-        SecureRandom prng;
-        if (Build.VERSION.SDK_INT > 23) {
-            prng = SecureRandom.getInstance(prngAlgorithm, new CryptoProvider());
-        } else if (Build.VERSION.SDK_INT >= 17) {
-            prng = SecureRandom.getInstance(prngAlgorithm, "Crypto");
-        } else {
-            prng = SecureRandom.getInstance(prngAlgorithm);
-        }
-
-        prng.setSeed(seed);
-        kgen.init(128, prng);
-        SecretKey secretKey = kgen.generateKey();
-        return secretKey.getEncoded();
+        SecretKeyFactory factory = SecretKeyFactory.getInstance(keyDerivation);
+        PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, keyDerivationIterations, 128);
+        return factory.generateSecret(spec).getEncoded();
     }
 
     /**

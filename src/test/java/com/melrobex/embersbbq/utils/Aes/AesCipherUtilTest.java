@@ -33,14 +33,15 @@ public class AesCipherUtilTest {
     }
 
     @Test
-    public void oneKeyAlwaysGivesOneCipherTextThatOnlyItDecrypts() {
+    public void eachCipherTextOfOneFrameDiffersAndOnlyItsKeyDecryptsIt() {
         String frame = "0019100000c800e1f0000032003c0046005a1102";
         String cipher = AesCipherUtil.encrypt("grill-key", frame);
-        assertTrue(cipher.matches("[0-9A-F]{96}"));
-        assertEquals(cipher, AesCipherUtil.encrypt("grill-key", frame));
+        assertTrue(cipher.matches("[0-9A-F]{160}"));
+        String again = AesCipherUtil.encrypt("grill-key", frame);
+        assertNotEquals(cipher.substring(64, 96), again.substring(64, 96));
         assertEquals(frame, AesCipherUtil.decrypt("grill-key", cipher));
+        assertEquals(frame, AesCipherUtil.decrypt("grill-key", again));
         assertNotEquals(frame, AesCipherUtil.decrypt("other-key", cipher));
-        assertNotEquals(cipher, AesCipherUtil.encrypt("other-key", frame));
         assertTrue(AesCipherUtil.generateRandomKey().matches("[0-9A-F]{40}"));
     }
 }
