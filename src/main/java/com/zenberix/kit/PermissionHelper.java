@@ -27,7 +27,7 @@ public class PermissionHelper {
 
   /**
    * Keyed by Arrays.hashCode of the permission array that was actually requested. Only one
-   * callback per key is kept, until dispatchResult removes it.
+   * callback per key is kept, the latest request's, until dispatchResult removes it.
    */
   private SparseArray<PermissionCallback> callbacks;
 
@@ -112,9 +112,9 @@ public class PermissionHelper {
                 activity.getResources().getString(R.string.tip_custom_not_null));
           }
         }
-        // Each permanently denied permission gets its own dialog or onPermanentlyDenied call, so
-        // several can fire in one call.
-        continue;
+        // One dialog or handler call per request: the first permission decides, and the dialog
+        // acts on the whole perms array.
+        break;
       }
       // need rationale
       if (showDialog) {
@@ -229,13 +229,9 @@ public class PermissionHelper {
     // Order matters: {"A","B"} and {"B","A"} hash differently. For a single element the key is 31
     // + that string's hashCode.
     int keyHash = Arrays.hashCode(permissions);
-    // Add the callback in a queue
-    PermissionCallback cb = callbacks.get(keyHash);
-    if (cb == null) {
-      // If a callback already exists under this key, the new one is dropped and the earlier
-      // callback receives the result.
-      callbacks.append(keyHash, callback);
-    }
+    // Add the callback in a queue. A callback already under this key is replaced: its request may
+    // have been interrupted, which answers with empty arrays that reach no key.
+    callbacks.put(keyHash, callback);
     return permissions;
   }
 
@@ -316,10 +312,8 @@ public class PermissionHelper {
    * Add the callback in a queue
    */
   private void putCallback(PermissionCallback callback, int requestHash) {
-    PermissionCallback cb = callbacks.get(requestHash);
-    if (cb == null) {
-      callbacks.append(requestHash, callback);
-    }
+    // The latest request's callback replaces one whose result never came.
+    callbacks.put(requestHash, callback);
   }
 
   /**
@@ -331,7 +325,8 @@ public class PermissionHelper {
     }
     int hash =
             Arrays.hashCode(new String[] { Settings.ACTION_MANAGE_WRITE_SETTINGS });
-    // Stored even when activity is null. Only the settings screen launch is skipped in that case.
+    // Stored even when activity is null, and only the settings screen launch is skipped; a later
+    // call replaces it.
     putCallback(callback, hash);
     if (activity != null) {
       Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);

@@ -54,22 +54,30 @@ public class PermissionHelperTest {
     }
 
     @Test
-    public void asksOnlyForMissingPermissionsAndTheAnswerReachesTheFirstCallbackOnce() {
+    public void asksOnlyForMissingPermissionsAndTheAnswerReachesTheLatestCallbackOnce() {
         shadowOf(app).grantPermissions(CAMERA);
         helper.requestPermissions(activity, 7, recorder("first"), CAMERA, ACCESS_FINE_LOCATION, RECORD_AUDIO);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{ACCESS_FINE_LOCATION, RECORD_AUDIO}, request.requestedPermissions);
         assertEquals(7, request.requestCode);
+        // The request is interrupted: the answer comes with empty arrays. Then it is asked again.
+        activity.onRequestPermissionsResult(7, new String[0], new int[0]);
         helper.requestPermissions(activity, 7, recorder("second"), ACCESS_FINE_LOCATION, RECORD_AUDIO);
 
         int[] results = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED};
         activity.onRequestPermissionsResult(7, request.requestedPermissions, results);
         activity.onRequestPermissionsResult(7, request.requestedPermissions, results);
-        assertEquals(List.of("first 7 denied " + RECORD_AUDIO), answers);
+        assertEquals(List.of("second 7 denied " + RECORD_AUDIO), answers);
 
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, RECORD_AUDIO);
         helper.requestPermissions(activity, 8, recorder("third"), CAMERA, RECORD_AUDIO);
-        assertEquals(List.of("first 7 denied " + RECORD_AUDIO, "third 8 granted " + CAMERA + "," + RECORD_AUDIO), answers);
+        assertEquals(List.of("second 7 denied " + RECORD_AUDIO, "third 8 granted " + CAMERA + "," + RECORD_AUDIO), answers);
+
+        // Write settings asked without an activity, then with one: the answer reaches the second.
+        helper.requestWriteSettings(null, recorder("none"));
+        helper.requestWriteSettings(activity, recorder("settings"));
+        helper.dispatchResult(1, new String[]{Settings.ACTION_MANAGE_WRITE_SETTINGS}, List.of());
+        assertEquals("settings 1 granted " + Settings.ACTION_MANAGE_WRITE_SETTINGS, answers.get(2));
     }
 
     /** Checks the dialog's text, then presses its positive button. */
@@ -97,7 +105,7 @@ public class PermissionHelperTest {
     }
 
     @Test
-    public void withoutDialogTheHandlerHearsOfEachPermanentDenialOrOneRationale() {
+    public void withoutDialogTheHandlerHearsOnceARequestAsItsFirstPermissionNeeds() {
         List<String> told = new ArrayList<>();
         CustomRationaleHandler handler = new CustomRationaleHandler() {
             @Override
@@ -113,6 +121,7 @@ public class PermissionHelperTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
         helper.handleRationale(activity, false, 9, handler, RECORD_AUDIO, CAMERA, ACCESS_FINE_LOCATION);
+        helper.handleRationale(activity, false, 9, handler, CAMERA, RECORD_AUDIO);
         assertEquals(List.of("denied", "rationale"), told);
     }
 }

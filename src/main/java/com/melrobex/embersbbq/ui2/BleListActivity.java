@@ -108,10 +108,13 @@ public class BleListActivity extends BaseActivity {
                                            @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionRequester.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. For the storage request that is
-        // ACCESS_NOTIFICATION_POLICY, not a storage permission.
+        // The chain goes on when the first result is granted. For the storage request that is
+        // ACCESS_NOTIFICATION_POLICY, granted without asking, so the scan starts whatever the
+        // storage answer (Android 13 and up refuse storage unasked); the toast reports
+        // READ_EXTERNAL_STORAGE, the second result.
         boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-        String messageString = granted ? "granted" : "refused";
+        int answer = requestCode == storageRequestCode ? 1 : 0;
+        String messageString = grantResults.length > answer && grantResults[answer] == PackageManager.PERMISSION_GRANTED ? "granted" : "refused";
         // Any request code other than locationRequestCode is reported as "File".
         String permissionType = requestCode == locationRequestCode ? "Location" : "File";
         Toast.makeText(BleListActivity.this, permissionType + " permission " + messageString, Toast.LENGTH_SHORT).show();

@@ -60,8 +60,8 @@ import org.jetbrains.annotations.NotNull;
 public class MainActivity2 extends AppCompatActivity {
     public final static String EXTRA_TAB_INDEX = "tab_index";
     /**
-     * instance is set only once Bluetooth is ready. activeInstance is set in onCreate and cleared
-     * in onDestroy.
+     * instance is set only once Bluetooth is ready. activeInstance is set in onCreate; both are
+     * cleared in onDestroy.
      */
     public static MainActivity2 instance;
     public static MainActivity2 activeInstance;
@@ -285,6 +285,7 @@ public class MainActivity2 extends AppCompatActivity {
             unregisterReceiver(bluetoothReceiver);
         EventBus.getDefault().unregister(this);
         activeInstance=null;
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 

@@ -207,8 +207,9 @@ public class SettingActivity extends BaseTitleActivity {
             // address is read, falling back to the device's own name.
             AppConfig.DISCONNECTED_STATE = PrefUtils.getString(AppConfig.NAME_KEY = device.getAddress(), device.getName());
             AppConfig.GRILL_NAME = PrefUtils.getString(AppConfig.GRILL_NAME_KEY, device.getName());
-            // The per-address name wins over the global grill name.
-            if (!AppConfig.DISCONNECTED_STATE.equals(AppConfig.GRILL_NAME)) {
+            // The per-address name wins over the global grill name. Both are null for an unnamed
+            // grill with no saved name, and then the global name is kept.
+            if (AppConfig.DISCONNECTED_STATE != null && !AppConfig.DISCONNECTED_STATE.equals(AppConfig.GRILL_NAME)) {
                 AppConfig.GRILL_NAME = AppConfig.DISCONNECTED_STATE;
             }
             PrefUtils.putString(AppConfig.NAME_KEY, AppConfig.DISCONNECTED_STATE);

@@ -90,7 +90,7 @@ public class BleListActivityTest {
     }
 
     @Test
-    public void refusedLocationToastsAndStopsTheChain() {
+    public void refusalsToastAndARefusedLocationStopsTheChain() {
         BleListActivity list = openAndPressOk();
         MainActivity2Test.answer(list, false);
         assertEquals("Location permission refused", ShadowToast.getTextOfLatestToast());
@@ -98,5 +98,11 @@ public class BleListActivityTest {
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 shadowOf(list).getLastRequestedPermission().requestedPermissions);
         assertFalse(list.isFinishing());
+
+        // Storage refused beside the notification-policy permission, granted unasked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        list = Robolectric.buildActivity(BleListActivity.class).setup().get();
+        list.onRequestPermissionsResult(200, shadowOf(list).getLastRequestedPermission().requestedPermissions, new int[]{0, -1, -1});
+        assertEquals("File permission refused", ShadowToast.getTextOfLatestToast());
     }
 }

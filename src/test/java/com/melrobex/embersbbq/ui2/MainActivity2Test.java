@@ -3,6 +3,7 @@ package com.melrobex.embersbbq.ui2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,7 @@ public class MainActivity2Test {
 
         controller.pause().stop().destroy();
         assertFalse(App.isForeground);
+        assertNull(MainActivity2.instance);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,12 +26,14 @@ import com.melrobex.embersbbq.FakeGrill;
 import com.melrobex.embersbbq.R;
 import com.melrobex.embersbbq.app.AppConfig;
 import com.melrobex.embersbbq.ble.BleDevice;
+import com.melrobex.embersbbq.model.DeviceHolder;
 import com.melrobex.embersbbq.utils.BleConnectionManager;
 import com.melrobex.embersbbq.utils.SpUtils;
 import com.melrobex.embersbbq.utils.prefs.PrefUtils;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,5 +167,12 @@ public class SettingActivityTest {
         assertFalse(BleConnectionManager.getInstance().getConnected());
         assertEquals("Disconnected", text(settings, R.id.tv_ble_name));
         assertEquals(View.GONE, ((View) settings.findViewById(R.id.iv_close2).getParent()).getVisibility());
+
+        // A grill that broadcasts no name and has none saved connects; the grill name stays.
+        DeviceHolder unnamed = new DeviceHolder();
+        unnamed.device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01");
+        EventBus.getDefault().post(unnamed);
+        assertEquals("Connected", text(settings, R.id.tv_ble_name));
+        assertEquals("Grill", text(settings, R.id.tv_grill_name));
     }
 }

@@ -147,8 +147,9 @@ public class HomeFragment2 extends BaseFragment {
             AppConfig.GRILL_NAME = PrefUtils.getString(AppConfig.GRILL_NAME_KEY, device.getName());
             // The name stored under the address wins. For example, if the address key holds
             // "Patio" and GRILL_NAME_KEY holds "Grill A", both become "Patio" and are written
-            // back, so the two keys agree.
-            if (!AppConfig.DISCONNECTED_STATE.equals(AppConfig.GRILL_NAME)) {
+            // back, so the two keys agree. An unnamed grill with no name saved under its address
+            // keeps the grill name.
+            if (AppConfig.DISCONNECTED_STATE != null && !AppConfig.DISCONNECTED_STATE.equals(AppConfig.GRILL_NAME)) {
                 AppConfig.GRILL_NAME = AppConfig.DISCONNECTED_STATE;
             }
             PrefUtils.putString(AppConfig.NAME_KEY, AppConfig.DISCONNECTED_STATE);
@@ -176,15 +177,15 @@ public class HomeFragment2 extends BaseFragment {
                 //used to set temperature,key==1
                 Intent mIntent = new Intent(getActivity(), SetTempActivity2.class);
                 mIntent.putExtra(AppConfig.KEY, 1);
-                //remove unit ,
-                String temperature1 = mTvSetTemp1.getText().toString().replace(AppConfig.UNIT_F, "");
+                //remove unit (F or C), keeping the degree sign.
+                String temperature1 = mTvSetTemp1.getText().toString().replace(AppConfig.UNIT_F, "").replace("C", "");
                 mIntent.putExtra(AppConfig.TEMPERATURE_LABEL, temperature1);
                 startActivity(mIntent);
             }
             break;
             case R.id.iv_set_temp2: {
                 Intent mIntent = new Intent(getActivity(), SetTempActivity2.class);
-                String temperature2 = mTvSetTemp2.getText().toString().replace(AppConfig.UNIT_F, "");
+                String temperature2 = mTvSetTemp2.getText().toString().replace(AppConfig.UNIT_F, "").replace("C", "");
                 mIntent.putExtra(AppConfig.TEMPERATURE_LABEL, temperature2);
                 mIntent.putExtra(AppConfig.KEY, 2);
                 startActivity(mIntent);
@@ -195,7 +196,7 @@ public class HomeFragment2 extends BaseFragment {
                 // KEY picks the target: 0 is the grill set temperature, 1 is probe 1 and 2 is
                 // probe 2.
                 mIntent.putExtra(AppConfig.KEY, 0);
-                String temperature = mTvSetTemp.getText().toString().replace(AppConfig.UNIT_F, "");
+                String temperature = mTvSetTemp.getText().toString().replace(AppConfig.UNIT_F, "").replace("C", "");
                 mIntent.putExtra(AppConfig.TEMPERATURE_LABEL, temperature);
                 startActivity(mIntent);
             }

@@ -287,8 +287,8 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
     }
 
     /**
-     * Styles the three sets, grill in red and probes in dark and light gray. When the chart
-     * already has data the sets are appended to it, so each group adds three more sets.
+     * Styles the three sets, grill in red and probes in dark and light gray. The first group's sets
+     * start the chart data; each later group's sets are appended to it.
      */
     private void setChartData(LineDataSet grillLineDataSet, LineDataSet probeOneLineDataSet, LineDataSet probeTwoLineDataSet) {
         int colorGrill = Color.parseColor("#CD1332");
@@ -308,10 +308,11 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
 
         if (lineData == null) {
             lineData = new m(dataSets);
+        } else {
+            lineData.a(grillLineDataSet);
+            lineData.a(probeOneLineDataSet);
+            lineData.a(probeTwoLineDataSet);
         }
-        lineData.a(grillLineDataSet);
-        lineData.a(probeOneLineDataSet);
-        lineData.a(probeTwoLineDataSet);
 
         mLineChart.setData(lineData);
     }

@@ -19,9 +19,11 @@ import com.melrobex.embersbbq.AppTestRule;
 import com.melrobex.embersbbq.FakeGrill;
 import com.melrobex.embersbbq.R;
 import com.melrobex.embersbbq.app.AppConfig;
+import com.melrobex.embersbbq.model.DeviceHolder;
 import com.melrobex.embersbbq.ui2.SetTempActivity2;
 import com.melrobex.embersbbq.ui2.SetTimeActivity2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,11 @@ public class HomeFragment2Test {
     @Test
     public void showsTheGrillsReadingsAndOpensTheSetScreens() {
         showHome();
+        // A grill that broadcasts no name and has none saved shows as connected.
+        DeviceHolder unnamed = new DeviceHolder();
+        unnamed.device = new FakeGrill(null).device;
+        EventBus.getDefault().post(unnamed);
+        assertEquals(0xFF43A047, dotColor());
         FakeGrill grill = FakeGrill.connected();
         assertEquals("Grill", text(R.id.tv_name));
         assertEquals(0xFF43A047, dotColor());
@@ -89,9 +96,10 @@ public class HomeFragment2Test {
         assertEquals("01:30", text(R.id.tv_set_time));
         assertEquals(R.mipmap.ic_on, powerIcon());
 
-        assertOpens(tap(R.id.ll_current_temp), SetTempActivity2.class, 0, "225°C");
-        assertOpens(tap(R.id.iv_set_temp1), SetTempActivity2.class, 1, "60°C");
-        assertOpens(tap(R.id.iv_set_temp2), SetTempActivity2.class, 2, "90°C");
+        // The unit letter is dropped, Celsius as Fahrenheit.
+        assertOpens(tap(R.id.ll_current_temp), SetTempActivity2.class, 0, "225°");
+        assertOpens(tap(R.id.iv_set_temp1), SetTempActivity2.class, 1, "60°");
+        assertOpens(tap(R.id.iv_set_temp2), SetTempActivity2.class, 2, "90°");
         assertOpens(tap(R.id.tv_set_time_current), SetTimeActivity2.class, "01:30", null);
     }
 

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -59,15 +58,9 @@ public class SessionFragment2Test {
         GreenDaoManager.getInstance().insert(record);
     }
 
-    /** The curves the chart holds, each once, in the order they were added. */
+    /** The curves the chart holds, in the order they were added. */
     private List<f> curves() {
-        List<f> curves = new ArrayList<>();
-        for (f curve : ((LineChart) session.findViewById(R.id.line_chart)).getLineData().q()) {
-            if (!curves.contains(curve)) {
-                curves.add(curve);
-            }
-        }
-        return curves;
+        return ((LineChart) session.findViewById(R.id.line_chart)).getLineData().q();
     }
 
     private static String points(f curve) {
