@@ -196,8 +196,8 @@ public class GrillMonitor
     }
 
     /**
-     * Saves one history row per frame; a value of 1000 is stored as 0. A null reading goes
-     * straight to parseHexInt.
+     * Saves one history row per frame; a reading of 1000, or one the frame marked missing, is
+     * stored as 0 in either unit.
      */
     public void saveHistoryRecord()
     {
@@ -214,15 +214,15 @@ public class GrillMonitor
             history.probe2Temp = CommandUtils.parseHexInt(probe2Temp);
         }
 
-        if (history.grillTemp == 1000)
+        if (CommandUtils.parseHexInt(currentTemp) == 1000)
         {
             history.grillTemp = 0;
         }
-        if (history.probe1Temp == 1000)
+        if (probe1Temp == null || CommandUtils.parseHexInt(probe1Temp) == 1000)
         {
             history.probe1Temp = 0;
         }
-        if (history.probe2Temp == 1000)
+        if (probe2Temp == null || CommandUtils.parseHexInt(probe2Temp) == 1000)
         {
             history.probe2Temp = 0;
         }
@@ -437,11 +437,15 @@ public class GrillMonitor
     }
 
     /**
-     * Always builds a new player by copying the asset to cache; a previous player is not stopped
-     * or released here.
+     * Always builds a new player by copying the asset to cache; a previous player is released
+     * first, so only one alarm sounds and stopAlarm stops it.
      */
     public MediaPlayer playAlarmSound()
     {
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         try
         {
@@ -449,9 +453,10 @@ public class GrillMonitor
             {
                 mediaPlayer = new MediaPlayer();
                 File tempFile = AssetCopier.copyAssetToCache(App.appContext, "play.mp3");
-                FileInputStream fis = new FileInputStream(tempFile);
-
-                mediaPlayer.setDataSource(fis.getFD());
+                try (FileInputStream fis = new FileInputStream(tempFile))
+                {
+                    mediaPlayer.setDataSource(fis.getFD());
+                }
                 mediaPlayer.prepare();
 
             } else if (mediaPlayer.isPlaying())

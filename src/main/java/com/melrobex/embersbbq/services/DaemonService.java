@@ -21,9 +21,9 @@ public class DaemonService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The id passed here is not NOTIFICATION_ID, so the cancel in onDestroy does not clear
-        // this notification.
-        NotificationUtils.showNotification("", "Grill Running", 23456789);
+        // Shown under NOTIFICATION_ID, which onDestroy cancels. A start through
+        // startForegroundService needs startForeground with it.
+        startForeground(NOTIFICATION_ID, NotificationUtils.showNotification("", "Grill Running", NOTIFICATION_ID));
     }
 
     @Override

@@ -129,7 +129,7 @@ public class MainActivity2 extends AppCompatActivity {
                 } else {
                     // Request permissions
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_SCAN)) {
-                        showPermissionDialog(Manifest.permission.BLUETOOTH_SCAN, "Bluetooth", 2);
+                        showPermissionDialog(new String[]{ Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, "Bluetooth", 2);
                     } else {
                         // Request permissions directly
                         ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, 2);
@@ -418,7 +418,7 @@ public class MainActivity2 extends AppCompatActivity {
         }
     }
 
-    private void showPermissionDialog(String type, String permission, int code ){
+    private void showPermissionDialog(String[] types, String permission, int code ){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Permission to access your " + permission + " is required to use this app.");
         builder.setTitle("Permission Required");
@@ -426,7 +426,7 @@ public class MainActivity2 extends AppCompatActivity {
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ActivityCompat.requestPermissions(MainActivity2.this, new String[]{type}, code);
+                ActivityCompat.requestPermissions(MainActivity2.this, types, code);
             }
         });
 

@@ -46,12 +46,12 @@ public class NotificationUtils {
      * Recreates the channel on every call. createNotificationChannel updates the existing channel,
      * and the user's importance setting is kept.
      */
-    public static void showNotification(String title, String content, int id) {
+    public static Notification showNotification(String title, String content, int id) {
         // Notifications with this id appear only when the reconnect flag is set.
         if (id == NOTIFICATION_ID_123456789) {
             //如果不是重连，不弹通知
             if (!SpUtils.getBoolean(AppConfig.RECONNECT_KEY, true)) {
-                return;
+                return null;
             }
         }
         NotificationManager notificationManager = (NotificationManager) App.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -62,9 +62,9 @@ public class NotificationUtils {
         channel.setShowBadge(true);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         notificationManager.createNotificationChannel(channel);
-        // The importance read here is the one set on the local object just above, not what the
-        // system has stored.
-        if (channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
+        // The importance read here is what the system has stored, which the user may have turned
+        // off.
+        if (notificationManager.getNotificationChannel(CHANNEL_ID).getImportance() == NotificationManager.IMPORTANCE_NONE) {
             Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, App.appContext.getPackageName());
             intent.putExtra(Settings.EXTRA_CHANNEL_ID, channel.getId());
@@ -86,7 +86,9 @@ public class NotificationUtils {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(App.appContext, id, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);
-        notificationManager.notify(id, notificationBuilder.build());
+        Notification notification = notificationBuilder.build();
+        notificationManager.notify(id, notification);
+        return notification;
     }
 
     public static void cancelNotification(int id) {

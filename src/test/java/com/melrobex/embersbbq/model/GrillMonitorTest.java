@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import com.melrobex.embersbbq.AppTestRule;
 import com.melrobex.embersbbq.FakeGrill;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -87,6 +90,7 @@ public class GrillMonitorTest {
         assertEquals(SET_REACHED, text(123));
         assertEquals(PROBE1_REACHED, text(1234));
         assertTrue(GrillMonitor.mediaPlayer.isPlaying());
+        MediaPlayer ringing = GrillMonitor.mediaPlayer;
 
         grill.send(frame("00b4", "00c8", "0005", "00be", "00c8", "03e8", "0000", "1002"));
         assertEquals("Current Temperature：180°F Grill Temperature Declining", text(1235));
@@ -98,6 +102,7 @@ public class GrillMonitorTest {
         dialog.findViewById(R.id.btn_dialog_positive).performClick();
         assertEquals("00190400ff01f000", grill.lastWritten().toLowerCase());
         assertFalse(GrillMonitor.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing).getState());
 
         // A tap on the notification opens the main screen.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -136,15 +141,19 @@ public class GrillMonitorTest {
     public void historyIsStoredInFahrenheitWithMissingReadingsAsZero() {
         monitor.parseStatus(frame("00c8", "00c8", "0005", "0064", "0000", "0019", "0000", "1102"));
         monitor.parseStatus(frame("03e8", "00c8", "0005", "03e8", "0000", "0050", "0000", "1002"));
+        monitor.parseStatus(frame("03e8", "00c8", "0005", "03e8", "0000", "0019", "0000", "1102"));
         String today = new SimpleDateFormat(GrillMonitor.DATE_PATTERN).format(System.currentTimeMillis());
         List<HistoryRecord> rows = GreenDaoManager.getInstance().loadSessionsByTime(today);
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
         assertEquals(392, rows.get(0).grillTemp);
         assertEquals(212, rows.get(0).probe1Temp);
         assertEquals(77, rows.get(0).probe2Temp);
         assertEquals(0, rows.get(1).grillTemp);
         assertEquals(0, rows.get(1).probe1Temp);
         assertEquals(80, rows.get(1).probe2Temp);
+        assertEquals(0, rows.get(2).grillTemp);
+        assertEquals(0, rows.get(2).probe1Temp);
+        assertEquals(77, rows.get(2).probe2Temp);
     }
 
     @Test
@@ -210,5 +219,11 @@ public class GrillMonitorTest {
         assertNull(text(3456789));
         monitor.parseStatus(done);
         assertEquals(TIMER_DONE, text(3456789));
+
+        // With the app's channel turned off by the user, the user is asked to turn it on.
+        notifications().createNotificationChannel(new NotificationChannel("channelId", "Grill", NotificationManager.IMPORTANCE_NONE));
+        monitor.parseStatus(frame("00c8", "00c8", "0001", "03e8", "0000", "03e8", "0000", "1002"));
+        monitor.parseStatus(done);
+        assertEquals("The notification cannot be turned off, please turn it on manually", ShadowToast.getTextOfLatestToast());
     }
 }

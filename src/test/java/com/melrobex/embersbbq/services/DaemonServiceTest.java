@@ -1,6 +1,7 @@
 package com.melrobex.embersbbq.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,13 +25,15 @@ public class DaemonServiceTest {
     public AppTestRule appState = new AppTestRule();
 
     @Test
-    public void showsGrillRunningAndStartsItselfAgainWhenDestroyed() {
+    public void showsGrillRunningInTheForegroundAndStartsItselfAgainWhenDestroyed() {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<DaemonService> service = Robolectric.buildService(DaemonService.class).create();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Grill Running", shadowOf(notifications).getNotification(23456789).extras.getString("android.text"));
+        assertEquals("Grill Running", shadowOf(notifications).getNotification(DaemonService.NOTIFICATION_ID).extras.getString("android.text"));
+        assertEquals(DaemonService.NOTIFICATION_ID, shadowOf(service.get()).getLastForegroundNotificationId());
 
         service.destroy();
+        assertNull(shadowOf(notifications).getNotification(DaemonService.NOTIFICATION_ID));
         Intent again = shadowOf(app).getNextStartedService();
         assertEquals(DaemonService.class.getName(), again.getComponent().getClassName());
     }

@@ -123,7 +123,7 @@ public class MainActivity2Test {
     }
 
     @Test
-    public void bluetoothRationaleDialogAsksForBluetoothScan() {
+    public void bluetoothRationaleDialogAsksForBothBluetoothPermissions() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_SCAN, true);
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
         answer(activity, true);
@@ -131,7 +131,8 @@ public class MainActivity2Test {
         assertEquals("Permission to access your Bluetooth is required to use this app.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_SCAN}, answer(activity, true));
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},
+                answer(activity, true));
         assertSame(activity, MainActivity2.instance);
     }
 }
