@@ -158,7 +158,12 @@ public class TcpClient {
             public void onMessage(String message) {
                 LogUtils.logDebugTagged(TAG,"onMessage："+message);
 
-                EventBus.getDefault().post(GrillMonitor.getInstance().parseLegacyStatus(message));
+                // A read that holds no whole frame parses to null and is skipped; posting null
+                // would throw and drop the link.
+                GrillMonitor status = GrillMonitor.getInstance().parseLegacyStatus(message);
+                if (status != null) {
+                    EventBus.getDefault().post(status);
+                }
             }
 
             @Override

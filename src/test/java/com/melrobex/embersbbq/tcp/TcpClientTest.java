@@ -64,6 +64,9 @@ public class TcpClientTest {
             client.connectAsync();
             try (Socket grill = grillServer.accept()) {
                 grill.setSoTimeout(8000);
+                // A read with part of a frame only is passed over, and the link stays.
+                grill.getOutputStream().write(HexUtils.hexToBytes("00c800e1"));
+                Thread.sleep(300);
                 grill.getOutputStream().write(HexUtils.hexToBytes("00c800e1f00000320096004600c81102"));
                 GrillMonitor monitor = frames.poll(8, TimeUnit.SECONDS);
                 assertEquals("00c8", monitor.getCurrentTemp());
