@@ -121,6 +121,8 @@ public class SlidingRingView2 extends View {
 	private int mRing = 1;
 	private OnCenterClickListener mOnClickCenterListener;
 	private OnTextFinishListener mOnTextFinishListener;
+	// 进度动画
+	private ValueAnimator mAnimator;
 	/**
 	 * These arrays copy the color values at construction. Later changes to mProgressColor or
 	 * mGradientColor do not reach the SweepGradient shaders.
@@ -237,15 +239,16 @@ public class SlidingRingView2 extends View {
 	 * @param canvas
 	 */
 	private void drawProgressText(Canvas canvas) {
-		// Progress is derived from the angle, not stored: one full turn (2π) spans max minus min.
-		// Example: min 0, max 100, radian π gives round(π·100/2π)+0 = 50. Every onDraw recomputes
-		// mCurrentProgress, so a value set by increase() lasts only until the next draw.
-		mCurrentProgress = (int) ((Math.round(mCurrentRadian * ((mMaxProgress - mMinProgress) / (2 * Math.PI)))
-				+ mMinProgress));
-		// The percent divides the absolute progress by the span without subtracting min, so it
-		// equals a true fraction only when min is 0. Example: min 50, max 150, progress 100 gives
-		// 1.0.
-		mCurrentProgressPercent = mCurrentProgress / ((mMaxProgress - mMinProgress) * 1.0f);
+		// Progress is derived from the angle: one full turn (2π) spans max minus min. Example:
+		// min 0, max 100, radian π gives round(π·100/2π)+0 = 50. While a progress animation runs,
+		// the angle is only partway, so the target that setProgressInternal stored is kept.
+		if (mAnimator == null || !mAnimator.isRunning()) {
+			mCurrentProgress = (int) ((Math.round(mCurrentRadian * ((mMaxProgress - mMinProgress) / (2 * Math.PI)))
+					+ mMinProgress));
+		}
+		// The percent is the progress past min over the span. Example: min 50, max 150, progress
+		// 100 gives 0.5.
+		mCurrentProgressPercent = (mCurrentProgress - mMinProgress) / ((mMaxProgress - mMinProgress) * 1.0f);
 		mCurrentPrgress = mCurrentProgress + "℃";
 		if (mBmpMiddleImage == null) {
 			canvas.drawText(mCurrentPrgress, getWidth() / 2 - mPaintProgress.measureText(mCurrentPrgress) / 2,
@@ -280,7 +283,7 @@ public class SlidingRingView2 extends View {
 
 		// 灰色圆环画笔
 		mPaintGray = new Paint();
-		mPaintGray.setStrokeWidth(DensityUtils.toPx(mContext, radiusSize));
+		mPaintGray.setStrokeWidth(radiusSize);
 		mPaintGray.setStrokeCap(Paint.Cap.ROUND);// 设置圆角
 		mPaintGray.setColor(mPaintBakColor);
 		mPaintGray.setStyle(Paint.Style.STROKE);// 设置画笔类型
@@ -288,7 +291,7 @@ public class SlidingRingView2 extends View {
 
 		// 圆环背景画笔
 		mPaintRingBackground = new Paint();
-		mPaintRingBackground.setStrokeWidth(DensityUtils.toPx(mContext, radiusSize));
+		mPaintRingBackground.setStrokeWidth(radiusSize);
 		mPaintRingBackground.setStrokeCap(Paint.Cap.ROUND);// 设置圆角
 		mPaintRingBackground.setColor(mProgressColor);
 		mPaintRingBackground.setStyle(Paint.Style.STROKE);// 设置画笔类型
@@ -296,7 +299,7 @@ public class SlidingRingView2 extends View {
 
 		// 进度圆环画笔1
 		mPaintRing = new Paint();
-		mPaintRing.setStrokeWidth(DensityUtils.toPx(mContext, radiusSize));
+		mPaintRing.setStrokeWidth(radiusSize);
 		mPaintRing.setStrokeCap(Paint.Cap.ROUND);// 设置圆角
 		mPaintRing.setStyle(Paint.Style.STROKE);// 设置画笔类型
 		mPaintRing.setDither(true);
@@ -304,7 +307,7 @@ public class SlidingRingView2 extends View {
 
 		// 进度圆环画笔2
 		mPaintRing1 = new Paint();
-		mPaintRing1.setStrokeWidth(DensityUtils.toPx(mContext, radiusSize));
+		mPaintRing1.setStrokeWidth(radiusSize);
 		mPaintRing1.setStrokeCap(Paint.Cap.ROUND);// 设置圆角
 		mPaintRing1.setStyle(Paint.Style.STROKE);// 设置画笔类型
 		mPaintRing1.setDither(true);
@@ -406,6 +409,7 @@ public class SlidingRingView2 extends View {
 		animation.setInterpolator(new AccelerateDecelerateInterpolator());
 		animation.setDuration(1500);
 		animation.addUpdateListener(animator -> onAnimationUpdate(animator));
+		mAnimator = animation;
 		animation.start();
 	}
 
@@ -458,9 +462,9 @@ public class SlidingRingView2 extends View {
 				return;
 			}
 			// In ring 1 the upper-left quadrant is entered only after passing through the lower
-			// half. Coming from the first quadrant, or at progress 0, the move is ignored so the
-			// dot cannot wrap backward past the start.
-			if ((mLastQuadrant == 1 || mCurrentProgress == 0) && mRing == 1) {
+			// half. Coming from the first quadrant, or at the minimum progress, the move is ignored
+			// so the dot cannot wrap backward past the start.
+			if ((mLastQuadrant == 1 || mCurrentProgress == mMinProgress) && mRing == 1) {
 				return;
 			}
 
@@ -516,6 +520,10 @@ public class SlidingRingView2 extends View {
 			}
 		}
 		mLastAngle = mSweepAngle;
+		// The progress follows the new angle at once, so the touch listeners get it before the
+		// next draw.
+		mCurrentProgress = (int) ((Math.round(mCurrentRadian * ((mMaxProgress - mMinProgress) / (2 * Math.PI)))
+				+ mMinProgress));
 		LogUtils.logDebug("=====mCurrentAngle=" + mSweepAngle + ",mCurrentRadian=" + mCurrentRadian + ","
 				+ "lastQuadrant=" + mLastQuadrant);
 	}
@@ -621,16 +629,16 @@ public class SlidingRingView2 extends View {
 				return true;// 要执行后面的DOWN和move事件处理
 			} else {
 				// 判断点击是否在中心区域
-				if (distanceFromCenter(x, y) < getWidth() / 4) {
+				if (distanceFromCenter(x, y) < getWidth() / 4 && mOnClickCenterListener != null) {
 					mOnClickCenterListener.onCenterClick();
 				}
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// A move counts only after the finger has moved more than 1 px on either axis from the
-			// down point, unless dragging is disabled. In that case every move passes this test,
-			// but updates still require mIsDrag from a down on the ring.
-			if (!mDragEnable || Math.abs(mDownX - x) > 1 || Math.abs(mDownY - y) > 1) {
+			// A move counts only while dragging is enabled and after the finger has moved more than
+			// 1 px on either axis from the down point; updates also require mIsDrag from a down on
+			// the ring.
+			if (mDragEnable && (Math.abs(mDownX - x) > 1 || Math.abs(mDownY - y) > 1)) {
 				if (mIsDrag) {
 					updateAngle(x, y);
 					if (mOnTextFinishListener != null) {
@@ -669,6 +677,7 @@ public class SlidingRingView2 extends View {
 			progress = mMinProgress;
 		if (progress > mMaxProgress)
 			progress = mMaxProgress;
+		mCurrentProgress = progress;
 		// The progress maps linearly onto mFullSweep degrees. Example: min 0, max 200, progress 50
 		// gives 90°. mMaxProgress equal to mMinProgress would give a NaN angle; setProgressRange
 		// rejects that case, but XML attributes are not checked.
@@ -722,6 +731,7 @@ public class SlidingRingView2 extends View {
 		// its own size. drawMiddleImage centers either one using the bitmap's own dimensions.
 		mBmpMiddleImage = BitmapUtils.scaleBitmap(mBmpMiddleImage, DensityUtils.toPx(mContext, 216),
 				DensityUtils.toPx(mContext, 216));
+		invalidate();
 	}
 
 	/**
