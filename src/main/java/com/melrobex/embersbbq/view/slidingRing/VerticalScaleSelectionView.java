@@ -92,7 +92,7 @@ public class VerticalScaleSelectionView extends View {
 
 
     public VerticalScaleSelectionView(Context context) {
-        super(context, null);
+        this(context, null);
 
     }
 
@@ -185,6 +185,7 @@ public class VerticalScaleSelectionView extends View {
         this.context = context;
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VerticalScaleSelectionView, defStyleAttr, 0);
         bitmapResId = ta.getResourceId(0, R.mipmap.bg_slider);// bitmap 资源ID
+        ta.recycle();
         sliderBitmap = BitmapUtils.decodeBitmap(context, bitmapResId);//解码图片
         // Scales to the bitmap's own width and height, so the factor is 1 and the result is a
         // full-size copy.
@@ -389,9 +390,7 @@ public class VerticalScaleSelectionView extends View {
             measuredHeight = context.getResources().getDisplayMetrics().heightPixels;
         }
         int hintItemCount = itemCount - minIndex;
-        // Spacing is worked out from topPadding before topPadding is recalculated further down, so
-        // on the first pass it still holds its previous value (0 at start); the result changes
-        // once a second measure runs.
+        topPadding = measuredHeight / 20 + markerSize;//左右箭头距离上下位置
         itemSpacing = (measuredHeight - topPadding * 2 + markerSize * 4 / 3) / hintItemCount;
         majorTickWidth = measuredWidth / 12;//长刻度宽度
         minorTickWidth = majorTickWidth / 2;//短刻度宽度 一半
@@ -400,7 +399,6 @@ public class VerticalScaleSelectionView extends View {
 
         leftX = measuredWidth / 3;//左侧点
         textX = measuredWidth / 4;//文字起点
-        topPadding = measuredHeight / 20 + markerSize;//左右箭头距离上下位置
         sliderLength = measuredWidth / 3;//中轴线长度
         gradientStrokeWidth = sliderLength / 4;
         // The thumb starts at this lowest point when no progress has been set; drawThumb falls
@@ -426,9 +424,11 @@ public class VerticalScaleSelectionView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Makes thumbY equal y minus a third of the bitmap height, so the finger sits a
-                // third of the way down the slider image; there is no clamp, so the thumb can move
-                // beyond minThumbY and maxThumbY.
+                // third of the way down the slider image, kept to the rows so that getProgress
+                // stays an index of the scale; progress keeps the row for the next measure.
                 thumbY += (y - thumbY - sliderBitmap.getHeight() / 3);
+                thumbY = Math.max(minIndex * itemSpacing, Math.min(itemCount * itemSpacing - 1, thumbY));
+                progress = itemCount - 1 - getProgress();
                 if (progressListener != null) {
                     progressListener.onProgressChanged(minIndex, itemCount, getProgress(), getCurrentValue());
                 }
@@ -440,9 +440,8 @@ public class VerticalScaleSelectionView extends View {
                 }
                 break;
         }
-        // Redraws only while the thumb is strictly inside its bounds, so a drag past either end
-        // leaves the last frame on screen even though thumbY keeps changing.
-        if (thumbY < maxThumbY && thumbY > minThumbY) {
+        // Redraws while the thumb is on the rows, where a drag keeps it.
+        if (thumbY < itemCount * itemSpacing && thumbY >= minIndex * itemSpacing) {
             invalidate();
         }
         return true;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melrobex.embersbbq.AppTestRule;
@@ -51,6 +52,7 @@ public class VerticalScaleSelectionViewTest {
         open(0, "225°F");
         assertEquals("225", scale.getCurrentValue());
         assertEquals("550°", dragTo(MotionEvent.ACTION_MOVE, -scale.getHeight()));
+        assertEquals(0, scale.getProgress());
         int middle = Integer.parseInt(dragTo(MotionEvent.ACTION_MOVE, scale.getHeight() / 2f).replace("°", ""));
         assertTrue(String.valueOf(middle), middle > 175 && middle < 550 && middle % 25 == 0);
         assertEquals("175°", dragTo(MotionEvent.ACTION_MOVE, 2 * scale.getHeight()));
@@ -60,5 +62,25 @@ public class VerticalScaleSelectionViewTest {
         assertEquals("150", scale.getCurrentValue());
         assertEquals("200°", dragTo(MotionEvent.ACTION_MOVE, -scale.getHeight()));
         assertEquals("50°", dragTo(MotionEvent.ACTION_MOVE, 2 * scale.getHeight()));
+        assertEquals(30, scale.getProgress());
+    }
+
+    @Test
+    public void scaleMadeInCodeKeepsTheDraggedValueThroughEachMeasure() {
+        scale = new VerticalScaleSelectionView(RuntimeEnvironment.getApplication());
+        int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        scale.measure(exactly, exactly);
+        MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 500, 0);
+        scale.dispatchTouchEvent(move);
+        String dragged = scale.getCurrentValue();
+        scale.forceLayout();
+        scale.measure(exactly, exactly);
+        assertEquals(dragged, scale.getCurrentValue());
+        // The first measure lays out the same rows as the second.
+        scale.dispatchTouchEvent(move);
+        assertEquals(dragged, scale.getCurrentValue());
+        shadowOf(scale).clearWasInvalidated();
+        scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, -1000, 0));
+        assertTrue(shadowOf(scale).wasInvalidated()); // the thumb is drawn at the top, not left behind
     }
 }
