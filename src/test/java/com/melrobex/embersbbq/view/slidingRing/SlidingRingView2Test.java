@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.List;
 
