@@ -282,7 +282,10 @@ public class UdpClient {
 
         } catch (SocketException e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(MSG_CONNECTION_LOST);
+            // Told at once: a posted message could close a socket that a later open binds.
+            if (listener != null) {
+                listener.onConnectionLost();
+            }
         }
     }
 

@@ -86,7 +86,6 @@ public class UdpClientTest {
             client.closeSocket();
             try (DatagramSocket taken = new DatagramSocket(UdpClient.port)) {
                 client.open();
-                shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(1, lost);
         } finally {
