@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.hjq.toast.e;
+import com.hjq.toast.IToastStyle;
 
 /**
  *    desc   : 基类toast样式
  */
-public abstract class BaseToastStyle implements e {
+public abstract class BaseToastStyle implements IToastStyle {
 
     /**
      * Held for the life of the style and used only to read display metrics in dp() and sp().
@@ -21,39 +21,39 @@ public abstract class BaseToastStyle implements e {
     }
 
     @Override
-    public int a() {
+    public int getMaxLines() {
         return 5;
     }
 
     @Override
-    public int b() {
+    public int getZ() {
         return 30;
     }
 
     @Override
-    public int c() {
-        // c() and d() forward to k() and f(), so a subclass that overrides k() or f() changes
-        // both.
-        return k();
+    public int getPaddingBottom() {
+        // The bottom and end paddings forward to the top and start ones, so a subclass that
+        // overrides getPaddingTop() or getPaddingStart() changes both.
+        return getPaddingTop();
     }
 
     @Override
-    public int d() {
-        return f();
+    public int getPaddingEnd() {
+        return getPaddingStart();
     }
 
     @Override
-    public int e() {
+    public int getGravity() {
         return Gravity.CENTER;
     }
 
     @Override
-    public int j() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int l() {
+    public int getYOffset() {
         return 0;
     }
 

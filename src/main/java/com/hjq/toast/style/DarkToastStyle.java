@@ -16,45 +16,45 @@ public class DarkToastStyle extends BaseToastStyle {
 
     @ColorInt
     @Override
-    public int m() {
+    public int getBackgroundColor() {
         return 0xEE575757;
     }
 
     @ColorInt
     @Override
-    public int h() {
+    public int getTextColor() {
         return 0xffffffff;
     }
 
     @Override
-    public float g() {
+    public float getTextSize() {
         return sp(16);
     }
 
     @Override
-    public int k() {
+    public int getPaddingTop() {
         return dp(10);
     }
 
     @Override
-    public int f() {
+    public int getPaddingStart() {
         return dp(16);
     }
 
     @Override
-    public int i() {
+    public int getCornerRadius() {
         return dp(5);
     }
 
     @Override
-    public int e() {
+    public int getGravity() {
         // Gravity.CENTER (0x11) | BOTTOM (0x50) gives 0x51, which is horizontally centred at the
         // bottom, because BOTTOM's bits include CENTER_VERTICAL.
-        return super.e() | Gravity.BOTTOM;
+        return super.getGravity() | Gravity.BOTTOM;
     }
 
     @Override
-    public int l() {
+    public int getYOffset() {
         // Replaces the base value of 0 with 100dp, scaled to the screen density.
         return dp(100);
     }

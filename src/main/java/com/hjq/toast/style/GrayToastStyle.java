@@ -15,38 +15,38 @@ public class GrayToastStyle extends BaseToastStyle {
 
     @ColorInt
     @Override
-    public int m() {
+    public int getBackgroundColor() {
         return 0xff333333;
     }
 
     @ColorInt
     @Override
-    public int h() {
+    public int getTextColor() {
         return 0xffe3e3e3;
     }
 
     @Override
-    public float g() {
+    public float getTextSize() {
         return sp(12);
     }
 
     @Override
-    public int k() {
+    public int getPaddingTop() {
         return dp(14);
     }
 
     @Override
-    public int f() {
+    public int getPaddingStart() {
         return dp(16);
     }
 
     @Override
-    public int i() {
+    public int getCornerRadius() {
         return dp(4);
     }
 
     @Override
-    public int b() {
+    public int getZ() {
         // Replaces the base value of 30 with 0. Every other default from BaseToastStyle still
         // applies.
         return 0;

@@ -15,14 +15,14 @@ public class InverseToastStyle extends LightToastStyle {
 
     @ColorInt
     @Override
-    public int m() {
+    public int getBackgroundColor() {
         // Only the two colours change. Text size and dp sizes come from LightToastStyle.
         return 0xFFEAEAEA;
     }
 
     @ColorInt
     @Override
-    public int h() {
+    public int getTextColor() {
         return 0xBB000000;
     }
 }

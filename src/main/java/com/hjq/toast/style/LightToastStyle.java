@@ -15,7 +15,7 @@ public class LightToastStyle extends BaseToastStyle {
 
     @ColorInt
     @Override
-    public int m() {
+    public int getBackgroundColor() {
         // ARGB value with alpha 0x88, so the black background stays translucent as the class
         // description says.
         return 0x88000000;
@@ -23,29 +23,29 @@ public class LightToastStyle extends BaseToastStyle {
 
     @ColorInt
     @Override
-    public int h() {
+    public int getTextColor() {
         return 0xEEFFFFFF;
     }
 
     @Override
-    public float g() {
+    public float getTextSize() {
         return sp(14);
     }
 
     @Override
-    public int k() {
+    public int getPaddingTop() {
         // Sizes go through dp() and sp(), so they scale with screen density, and text also scales
         // with the font-scale setting.
         return dp(16);
     }
 
     @Override
-    public int f() {
+    public int getPaddingStart() {
         return dp(24);
     }
 
     @Override
-    public int i() {
+    public int getCornerRadius() {
         return dp(8);
     }
 }

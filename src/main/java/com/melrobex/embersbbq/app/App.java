@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.melrobex.embersbbq.utils.LogUtils;
 import com.melrobex.embersbbq.utils.SpUtils;
 import com.melrobex.embersbbq.utils.storage.ConnectionInfo;
-import com.hjq.toast.l;
+import com.hjq.toast.ToastUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public void onCreate() {
         super.onCreate();
         // 初始化吐司框架
-        l.i(this);
+        ToastUtils.init(this);
         // SpUtils must be ready before any class reading preferences in static initialisers, such
         // as AppConfig, is loaded.
         SpUtils.init(this);

@@ -42,7 +42,7 @@ import com.melrobex.embersbbq.view.popup.BluetoothPopupWindow;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.hjq.toast.l;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -279,7 +279,7 @@ public class SettingActivity extends BaseTitleActivity {
 
     private void onGrillNameResult(boolean isPositiveBtnPressed, Bundle bundle) {
         if (isPositiveBtnPressed) {
-            l.t("Set successfully！");
+            ToastUtils.show("Set successfully！");
             // Keeps the current name when the bundle has no NAME_KEY.
             mTvGrillName.setText(bundle.getString(AppConfig.NAME_KEY, mTvGrillName.getText().toString()));
             AppConfig.DISCONNECTED_STATE = mTvGrillName.getText().toString();
@@ -289,7 +289,7 @@ public class SettingActivity extends BaseTitleActivity {
             // Other screens get the new name through NameHolder.
             EventBus.getDefault().post(new NameHolder(AppConfig.DISCONNECTED_STATE));
         } else {
-            l.t("cancel！");
+            ToastUtils.show("cancel！");
         }
     }
 
@@ -318,7 +318,7 @@ public class SettingActivity extends BaseTitleActivity {
      */
     private void reconnect() {
         if (!BleConnectionManager.getInstance().getConnected()) {
-            l.t("failure！");
+            ToastUtils.show("failure！");
         } else {
             BleConnectionManager.getInstance().disconnect();
             updateConnectionState(true);
@@ -336,7 +336,7 @@ public class SettingActivity extends BaseTitleActivity {
                     if (BleConnectionManager.device != null) {
                         BleConnectionManager.getInstance().connectToDevice(App.appContext, BleConnectionManager.device, BleConnectionManager.getInstance().gattCallback);
                     } else {
-                        l.t("failure！");
+                        ToastUtils.show("failure！");
                     }
                 }
             });
@@ -421,10 +421,10 @@ public class SettingActivity extends BaseTitleActivity {
                 // Permanently denied opens the permission settings page. Partly denied asks again,
                 // and keeps asking until all are granted or the denial becomes permanent.
                 if (all) {
-                    l.t("Authorization is permanently denied, please manually grant permissions");
+                    ToastUtils.show("Authorization is permanently denied, please manually grant permissions");
                     XXPermissions.startPermissionActivity(SettingActivity.this, permissions);
                 } else {
-                    l.t("Please allow all permissions");
+                    ToastUtils.show("Please allow all permissions");
                     requestBluetoothPermission();
                 }
             }

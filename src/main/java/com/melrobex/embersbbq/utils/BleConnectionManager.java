@@ -28,7 +28,7 @@ import com.melrobex.embersbbq.model.ToggleState;
 import com.melrobex.embersbbq.tcp.TcpClient;
 import com.melrobex.embersbbq.ui2.BleListActivity;
 import com.melrobex.embersbbq.ui2.MainActivity2;
-import com.hjq.toast.l;
+import com.hjq.toast.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -194,12 +194,12 @@ public final class BleConnectionManager {
     public BluetoothGattService getService(UUID uuid) {
         BluetoothGattService service = null;
         if (gatt == null) {
-            l.t("No connection！");
+            ToastUtils.show("No connection！");
             return service;
         }
         service = gatt.getService(uuid);
         if (service == null) {
-            l.t("No service found！");
+            ToastUtils.show("No service found！");
         }
         return service;
     }
@@ -215,7 +215,7 @@ public final class BleConnectionManager {
         scanFilters.add(builder.build());
         //判断是否支持蓝牙设备
         if (!isBleSupported(context)) {
-            l.t("您的设备没有低功耗蓝牙驱动！");
+            ToastUtils.show("您的设备没有低功耗蓝牙驱动！");
 
         }
         //判断是否已经打开了蓝牙
@@ -225,7 +225,7 @@ public final class BleConnectionManager {
             try {
                 bluetoothAdapter.enable();
             } catch (Exception e) {
-                l.t("设备不支持蓝牙4.0！");
+                ToastUtils.show("设备不支持蓝牙4.0！");
             }
         }
         return bluetoothAdapter;
@@ -240,7 +240,7 @@ public final class BleConnectionManager {
      */
     public void setupCharacteristics(UUID serviceId, BluetoothGatt gatt) {
         if (gatt == null) {
-            l.t("No connection！");
+            ToastUtils.show("No connection！");
             return;
         }
         BluetoothGattService gattService = getService(serviceId);
@@ -390,7 +390,7 @@ public final class BleConnectionManager {
 
     public void sendText(String s, UUID service, BluetoothGatt gatt) {
         if (gatt == null) {
-            l.t("No connection！");
+            ToastUtils.show("No connection！");
             LogUtils.logDebug("发送：[" + s + "]失败");
             return;
         }
@@ -425,11 +425,11 @@ public final class BleConnectionManager {
                 LogUtils.logDebug("发送：[" + s + "]" + "成功");
             } else {
                 LogUtils.logDebug("发送：[" + s + "]" + "失败");
-                l.t("operation failed！");
+                ToastUtils.show("operation failed！");
             }
         } else {
             LogUtils.logDebug("发送：[" + s + "]" + "失败");
-            l.t("Please check the Bluetooth connection！");
+            ToastUtils.show("Please check the Bluetooth connection！");
         }
     }
 
@@ -442,7 +442,7 @@ public final class BleConnectionManager {
 
         LogUtils.logDebug("ByteUtils.bytes2HexStr(msg)::" + ByteUtils.toHexString(data));
         if (gatt == null) {
-            l.t("No connection！");
+            ToastUtils.show("No connection！");
             LogUtils.logDebug("发送：[" + DebugFormatter.INSTANCE.format(data) + "]失败");
 
             return;
@@ -482,11 +482,11 @@ public final class BleConnectionManager {
                         DebugFormatter.INSTANCE.format(data) + "]" + "成功");
             } else {
                 LogUtils.logDebug("发送：[" + DebugFormatter.INSTANCE.format(data) + "]" + "失败");
-                l.t("operation failed！");
+                ToastUtils.show("operation failed！");
             }
         } else {
             LogUtils.logDebug("发送：[" + DebugFormatter.INSTANCE.format(data) + "]" + "失败");
-            l.t("Please check the Bluetooth connection！");
+            ToastUtils.show("Please check the Bluetooth connection！");
         }
     }
 

@@ -72,7 +72,7 @@ public class NotificationUtils {
             if (activity != null) {
                 activity.startActivity(intent);
             }
-            com.hjq.toast.l.t("The notification cannot be turned off, please turn it on manually");
+            com.hjq.toast.ToastUtils.show("The notification cannot be turned off, please turn it on manually");
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.appContext, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)

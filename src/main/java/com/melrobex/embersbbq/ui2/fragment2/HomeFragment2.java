@@ -38,7 +38,7 @@ import com.melrobex.embersbbq.utils.UnitConverter;
 import com.melrobex.embersbbq.utils.prefs.PrefUtils;
 import com.melrobex.embersbbq.view.dialog.ConfirmDialog;
 import com.melrobex.embersbbq.view.dialog.MessageDialog;
-import com.hjq.toast.l;
+import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -386,7 +386,7 @@ public class HomeFragment2 extends BaseFragment {
         //if not connected
         if (!BleConnectionManager.getInstance().getConnected() && !TcpClient.connected) {
             //not connected,show text
-            l.t("No connection！");
+            ToastUtils.show("No connection！");
             return;
         }
         // connection status: on and off ,show popup。

@@ -6,17 +6,17 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Stand-in for the Toaster library's entry point (not served by any registry here): i keeps the
- * application, t shows a short Android Toast on the main thread.
+ * Stand-in for the ToastUtils library's entry point (not served by any registry here): init keeps
+ * the application, show shows a short Android Toast on the main thread.
  */
-public final class l {
+public final class ToastUtils {
     private static Application app;
 
-    public static void i(Application application) {
+    public static void init(Application application) {
         app = application;
     }
 
-    public static void t(CharSequence text) {
+    public static void show(CharSequence text) {
         Runnable show = () -> Toast.makeText(app, text, Toast.LENGTH_SHORT).show();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             show.run();
