@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (not served by any registry
- * here): one row layout per item of the given list, bound by C, with the children that the row
- * marks through BaseViewHolder.b reporting their clicks to the A1 listener.
+ * here): one row layout per item of the given list, bound by convert, with the children that the
+ * row marks through BaseViewHolder.addOnClickListener reporting their clicks to the
+ * setOnItemChildClickListener listener.
  */
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -30,9 +31,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.data = data == null ? new ArrayList<>() : data;
     }
 
-    protected abstract void C(@NonNull VH helper, T item);
+    protected abstract void convert(@NonNull VH helper, T item);
 
-    public void A1(OnItemChildClickListener listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         childClickListener = listener;
     }
 
@@ -51,7 +52,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             child.setOnClickListener(null);
         }
         holder.clickViews.clear();
-        C(holder, data.get(position));
+        convert(holder, data.get(position));
     }
 
     @Override

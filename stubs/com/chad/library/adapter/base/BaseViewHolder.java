@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (not served by any registry
- * here): M sets a child's text, N its text colour, b makes it report clicks to the adapter's A1
- * listener.
+ * here): setText sets a child's text, setTextColor its text colour, addOnClickListener makes it
+ * report clicks to the adapter's setOnItemChildClickListener listener.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final BaseQuickAdapter<?, ?> adapter;
@@ -22,17 +22,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
     }
 
-    public BaseViewHolder M(int viewId, CharSequence text) {
+    public BaseViewHolder setText(int viewId, CharSequence text) {
         ((TextView) itemView.findViewById(viewId)).setText(text);
         return this;
     }
 
-    public BaseViewHolder N(int viewId, int color) {
+    public BaseViewHolder setTextColor(int viewId, int color) {
         ((TextView) itemView.findViewById(viewId)).setTextColor(color);
         return this;
     }
 
-    public BaseViewHolder b(int viewId) {
+    public BaseViewHolder addOnClickListener(int viewId) {
         View child = itemView.findViewById(viewId);
         clickViews.add(child);
         child.setOnClickListener(view -> {

@@ -30,42 +30,42 @@ public class BleRVAdapter extends BaseQuickAdapter<BleDevice, BaseViewHolder> {
 
 
     @Override
-    protected void C(@NonNull BaseViewHolder helper, BleDevice item) {
+    protected void convert(@NonNull BaseViewHolder helper, BleDevice item) {
         BluetoothDevice device = item.getBluetoothDevice();
 
         if (device != null) {
-            helper.N(R.id.tv_name, blackColor);
+            helper.setTextColor(R.id.tv_name, blackColor);
             if (!TextUtils.isEmpty(device.getName())) {
                 // A name the user saved for this address wins over the advertised name, but only
                 // when the device advertises a name at all.
                 String deviceName = PrefUtils.getSavedName(device.getAddress());
                 if (TextUtils.isEmpty(deviceName)) {
-                    helper.M(R.id.tv_name, device.getName());
+                    helper.setText(R.id.tv_name, device.getName());
                 } else {
-                    helper.M(R.id.tv_name, deviceName);
+                    helper.setText(R.id.tv_name, deviceName);
                 }
             } else {
                 // With no advertised name the address is shown, and the saved name is not looked
                 // up.
                 if (!TextUtils.isEmpty(device.getAddress())) {
-                    helper.M(R.id.tv_name, device.getAddress());
+                    helper.setText(R.id.tv_name, device.getAddress());
                 } else {
-                    helper.M(R.id.tv_name, "Unknown device");
+                    helper.setText(R.id.tv_name, "Unknown device");
                 }
             }
             // Only live devices register a click on the row; cached entries stay unclickable.
-            helper.b(R.id.item);
+            helper.addOnClickListener(R.id.item);
         } else {
             CachedDevice cachedDevice = item.getCachedDevice();
             // An item with neither a live nor a cached device leaves the recycled row unchanged.
             if (cachedDevice == null) {
                 return;
             }
-            helper.N(R.id.tv_name, grayColor);
+            helper.setTextColor(R.id.tv_name, grayColor);
             if (!TextUtils.isEmpty(cachedDevice.mNewName)) {
-                helper.M(R.id.tv_name, cachedDevice.mNewName);
+                helper.setText(R.id.tv_name, cachedDevice.mNewName);
             } else {
-                helper.M(R.id.tv_name, cachedDevice.mAddress);
+                helper.setText(R.id.tv_name, cachedDevice.mAddress);
             }
         }
 

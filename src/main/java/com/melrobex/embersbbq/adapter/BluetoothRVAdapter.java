@@ -26,24 +26,24 @@ public class BluetoothRVAdapter extends BaseQuickAdapter<BleDevice, BaseViewHold
 
 
     @Override
-    protected void C(@NonNull BaseViewHolder helper, BleDevice item) {
+    protected void convert(@NonNull BaseViewHolder helper, BleDevice item) {
         BluetoothDevice device = item.getBluetoothDevice();
         // getBluetoothDevice() is dereferenced without a null check, so a cache-only item would throw here.
         if (!TextUtils.isEmpty(device.getName())) {
             String deviceName = PrefUtils.getSavedName(device.getAddress());
 
             if (TextUtils.isEmpty(deviceName)) {
-                helper.M(R.id.tv_name, device.getName());
+                helper.setText(R.id.tv_name, device.getName());
             } else {
-                helper.M(R.id.tv_name, deviceName);
+                helper.setText(R.id.tv_name, deviceName);
             }
         } else {
             if (!TextUtils.isEmpty(device.getAddress())) {
-                helper.M(R.id.tv_name, device.getAddress());
+                helper.setText(R.id.tv_name, device.getAddress());
             } else {
-                helper.M(R.id.tv_name, "Unknown device");
+                helper.setText(R.id.tv_name, "Unknown device");
             }
         }
-        helper.b(R.id.item);
+        helper.addOnClickListener(R.id.item);
     }
 }

@@ -23,16 +23,16 @@ public class WifiRVAdapter extends BaseQuickAdapter<ScanResult, BaseViewHolder> 
     }
 
     @Override
-    protected void C(@NonNull BaseViewHolder helper, ScanResult item) {
+    protected void convert(@NonNull BaseViewHolder helper, ScanResult item) {
 
         if (!TextUtils.isEmpty(item.SSID)) {
-            helper.M(R.id.tv_name, item.SSID);
+            helper.setText(R.id.tv_name, item.SSID);
         } else if (!TextUtils.isEmpty(item.BSSID)) {
-            helper.M(R.id.tv_name, item.BSSID);
+            helper.setText(R.id.tv_name, item.BSSID);
         } else {
-            helper.M(R.id.tv_name, "unknown device");
+            helper.setText(R.id.tv_name, "unknown device");
         }
         // The click is bound to tv_connect here, not to the whole row.
-        helper.b(R.id.tv_connect);
+        helper.addOnClickListener(R.id.tv_connect);
     }
 }

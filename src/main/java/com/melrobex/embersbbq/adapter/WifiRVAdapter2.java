@@ -24,20 +24,20 @@ public class WifiRVAdapter2 extends BaseQuickAdapter<WifiNetwork, BaseViewHolder
     }
 
     @Override
-    protected void C(@NonNull BaseViewHolder helper, WifiNetwork item) {
+    protected void convert(@NonNull BaseViewHolder helper, WifiNetwork item) {
 
         if (!TextUtils.isEmpty(item.getSsid())) {
-            helper.M(R.id.tv_name, item.getSsid());
+            helper.setText(R.id.tv_name, item.getSsid());
         } else {
-            helper.M(R.id.tv_name, "Unknown device");
+            helper.setText(R.id.tv_name, "Unknown device");
         }
         // Colour is set on every bind because recycled rows keep the colour of their previous
         // item.
         if (item.isConnected()) {
-            helper.N(R.id.tv_name, Color.parseColor("#f44336"));
+            helper.setTextColor(R.id.tv_name, Color.parseColor("#f44336"));
         } else {
-            helper.N(R.id.tv_name, Color.parseColor("#4C4C4C"));
-            helper.b(R.id.item);
+            helper.setTextColor(R.id.tv_name, Color.parseColor("#4C4C4C"));
+            helper.addOnClickListener(R.id.item);
         }
 
 

@@ -64,7 +64,7 @@ public class BleListActivity extends BaseActivity {
         bleRVAdapter = new BleRVAdapter(bleDevices);
         mRecyclerView.setAdapter(bleRVAdapter);
         //二级菜单按钮监听
-        bleRVAdapter.A1((baseQuickAdapter, view, position) ->
+        bleRVAdapter.setOnItemChildClickListener((baseQuickAdapter, view, position) ->
                 onItemChildClick(baseQuickAdapter, view, position));
 
         // Permission chain: location first, then storage, then loadDevices. Each step continues

@@ -385,7 +385,7 @@ public class SettingActivity extends BaseTitleActivity {
         popupRecyclerView.setAdapter(bluetoothAdapter);
         popupCloseView.setOnClickListener(view -> onPopupCloseClicked(view));
 
-        bluetoothAdapter.A1((adapter, view, position) -> onBluetoothItemClick(adapter, view, position));
+        bluetoothAdapter.setOnItemChildClickListener((adapter, view, position) -> onBluetoothItemClick(adapter, view, position));
         popupRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 

@@ -40,7 +40,7 @@ public class WifiRVAdapterTest {
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(list);
-        adapter.A1((a, view, position) -> picked.add(position));
+        adapter.setOnItemChildClickListener((a, view, position) -> picked.add(position));
         list.setAdapter(adapter);
         shadowOf(Looper.getMainLooper()).idle();
     }
