@@ -12,10 +12,10 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.f.b.f;
-import com.github.mikephil.charting.listener.b_2;
-import com.github.mikephil.charting.listener.c_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Stand-in for MPAndroidChart's LineChart (not served by any registry here): keeps the data it is
@@ -29,7 +29,7 @@ public class LineChart extends View {
     private final ComponentBase description = new ComponentBase();
     private final ComponentBase legend = new ComponentBase();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private k data;
+    private LineData data;
 
     public LineChart(Context context) {
         super(context);
@@ -39,21 +39,21 @@ public class LineChart extends View {
         super(context, attrs);
     }
 
-    public void setData(k data) {
+    public void setData(LineData data) {
         this.data = data;
         invalidate();
     }
 
-    public k getData() {
+    public LineData getData() {
         return data;
     }
 
-    public k getLineData() {
+    public LineData getLineData() {
         return data;
     }
 
     /** Clears the chart's data. */
-    public void q() {
+    public void clear() {
         data = null;
         invalidate();
     }
@@ -78,10 +78,10 @@ public class LineChart extends View {
         return legend;
     }
 
-    public void setOnChartGestureListener(b_2 listener) {
+    public void setOnChartGestureListener(OnChartGestureListener listener) {
     }
 
-    public void setOnChartValueSelectedListener(c_2 listener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -115,7 +115,7 @@ public class LineChart extends View {
     }
 
     /** Animates the x axis in the library; the stand-in draws at once. */
-    public void h(int durationMillis) {
+    public void animateX(int durationMillis) {
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LineChart extends View {
             return;
         }
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
-        for (f set : data.q()) {
+        for (ILineDataSet set : data.getDataSets()) {
             for (Entry e : set.getEntries()) {
                 minX = Math.min(minX, e.getX());
                 maxX = Math.max(maxX, e.getX());
@@ -159,7 +159,7 @@ public class LineChart extends View {
             canvas.drawText(line.label, pad + width, y - 2 * density, paint);
         }
         paint.setStyle(Paint.Style.STROKE);
-        for (f set : data.q()) {
+        for (ILineDataSet set : data.getDataSets()) {
             Path path = new Path();
             boolean first = true;
             for (Entry e : set.getEntries()) {
@@ -181,7 +181,7 @@ public class LineChart extends View {
             paint.setColor(0xFF000000);
             float step = Math.max(1, Math.round((maxX - minX) / 4));
             for (float x = minX; x <= maxX; x += step) {
-                canvas.drawText(xAxis.getValueFormatter().h(x), pad + (x - minX) * sx, getHeight() - pad / 3, paint);
+                canvas.drawText(xAxis.getValueFormatter().getFormattedValue(x), pad + (x - minX) * sx, getHeight() - pad / 3, paint);
             }
         }
     }

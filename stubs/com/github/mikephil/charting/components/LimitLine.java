@@ -2,7 +2,7 @@ package com.github.mikephil.charting.components;
 
 /**
  * Stand-in for MPAndroidChart's LimitLine (not served by any registry here): a horizontal line at
- * a value, with its line colour (y) and label colour (h).
+ * a value, with its line colour and label colour.
  */
 public class LimitLine {
     public final float limit;
@@ -15,11 +15,11 @@ public class LimitLine {
         this.label = label;
     }
 
-    public void y(int color) {
+    public void setLineColor(int color) {
         lineColor = color;
     }
 
-    public void h(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 }

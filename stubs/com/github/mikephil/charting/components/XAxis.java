@@ -1,24 +1,24 @@
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.d.l;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Stand-in for MPAndroidChart's XAxis (not served by any registry here): its labels, which the
- * stand-in chart draws along the bottom, come from the formatter set with u0.
+ * stand-in chart draws along the bottom, come from the formatter set with setValueFormatter.
  */
 public class XAxis extends AxisBase {
     public enum XAxisPosition { BOTTOM }
 
-    private l formatter;
+    private ValueFormatter formatter;
 
-    public void A0(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
     }
 
-    public void u0(l formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         this.formatter = formatter;
     }
 
-    public l getValueFormatter() {
+    public ValueFormatter getValueFormatter() {
         return formatter;
     }
 }

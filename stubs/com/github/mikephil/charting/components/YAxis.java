@@ -5,17 +5,17 @@ import java.util.List;
 
 /**
  * Stand-in for MPAndroidChart's YAxis (not served by any registry here): holds the limit lines
- * added with m, which the stand-in chart draws.
+ * added with addLimitLine, which the stand-in chart draws.
  */
 public class YAxis extends AxisBase {
     public enum YAxisLabelPosition { OUTSIDE_CHART }
 
     private final List<LimitLine> limitLines = new ArrayList<>();
 
-    public void R0(YAxisLabelPosition position) {
+    public void setPosition(YAxisLabelPosition position) {
     }
 
-    public void m(LimitLine limitLine) {
+    public void addLimitLine(LimitLine limitLine) {
         limitLines.add(limitLine);
     }
 

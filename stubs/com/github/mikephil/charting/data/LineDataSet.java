@@ -1,16 +1,16 @@
 package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.f.b.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for MPAndroidChart's LineDataSet (not served by any registry here): the entries of one
- * curve with its colour (y1) and line width in dp (g2). The stand-in chart draws a plain polyline,
- * so circles, value texts, highlight, fill and the curve mode are taken and not drawn.
+ * curve with its colour and line width in dp. The stand-in chart draws a plain polyline, so
+ * circles, value texts, highlighting and the curve mode are taken and not drawn.
  */
-public class LineDataSet implements f {
+public class LineDataSet implements ILineDataSet {
     public enum Mode { CUBIC_BEZIER }
 
     private final List<Entry> entries;
@@ -21,39 +21,39 @@ public class LineDataSet implements f {
         this.entries = entries == null ? new ArrayList<>() : entries;
     }
 
-    public void y1(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void g2(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
-    public void n2(int circleColor) {
+    public void setCircleColor(int circleColor) {
     }
 
-    public void t2(float circleRadius) {
+    public void setCircleRadius(float circleRadius) {
     }
 
-    public void x2(boolean drawCircleHole) {
+    public void setDrawCircleHole(boolean drawCircleHole) {
     }
 
-    public void w2(boolean drawCircles) {
+    public void setDrawCircles(boolean drawCircles) {
     }
 
-    public void M(float valueTextSize) {
+    public void setValueTextSize(float valueTextSize) {
     }
 
-    public void u(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
     }
 
-    public void G1(float highlightLineWidth) {
+    public void setHighlightLineWidth(float highlightLineWidth) {
     }
 
-    public void z2(Mode mode) {
+    public void setMode(Mode mode) {
     }
 
-    public void R0(boolean enabled) {
+    public void setHighlightEnabled(boolean enabled) {
     }
 
     @Override

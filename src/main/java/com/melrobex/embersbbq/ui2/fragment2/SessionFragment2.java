@@ -36,14 +36,15 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.l;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.ChartTouchListener;
-import com.github.mikephil.charting.listener.b_2;
-import com.github.mikephil.charting.listener.c_2;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * buttons. It registers itself as the chart's gesture and value-selection listener; those
  * callbacks are left empty.
  */
-public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
+public class SessionFragment2 extends BaseFragment implements OnChartGestureListener, OnChartValueSelectedListener {
 
     @BindView(R.id.line_chart)
     LineChart mLineChart;
@@ -90,9 +91,9 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
 
     private void addLimitLine() {
         LimitLine ll = new LimitLine(85f, "");
-        ll.y(Color.RED);
-        ll.h(Color.RED);
-        mLineChart.getAxisLeft().m(ll);
+        ll.setLineColor(Color.RED);
+        ll.setTextColor(Color.RED);
+        mLineChart.getAxisLeft().addLimitLine(ll);
     }
 
     /**
@@ -101,7 +102,7 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
      * by overall row index.
      */
     private void reloadChart() {
-        mLineChart.q();
+        mLineChart.clear();
         long timestamp;
         List<HistoryRecord> sessions = GreenDaoManager.getInstance().loadSessionsByTime(selectedDate);
         ArrayList<Entry> grillYVals = null;
@@ -167,7 +168,7 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
         mLineChart.setOnChartGestureListener(this);
         mLineChart.setOnChartValueSelectedListener(this);
         mLineChart.setDrawGridBackground(false);
-        mLineChart.getDescription().g(false);//描述 留白设置不显示
+        mLineChart.getDescription().setEnabled(false);//描述 留白设置不显示
 
         mLineChart.setTouchEnabled(true);//能在屏幕上移动手指
         mLineChart.setDragEnabled(true);//是否可以拖拽
@@ -178,7 +179,7 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
         mLineChart.setHighlightPerDragEnabled(false);
         mLineChart.setDoubleTapToZoomEnabled(false);//双击没有缩放的效果
 
-        mLineChart.h(2500);//动画
+        mLineChart.animateX(2500);//动画
 
         mLineChart.setDrawBorders(false);//图边框
 
@@ -186,20 +187,20 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
         YAxis yAxisRight = mLineChart.getAxisRight();
         XAxis xAxis = mLineChart.getXAxis();
 
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);//坐标值展示位置
-        yAxisLeft.R0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//坐标值展示位置
+        yAxisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
-        yAxisRight.g(false);//右边y轴不显示
-        xAxis.h0(false);
-        yAxisLeft.h0(false);
-        yAxisRight.h0(false);
+        yAxisRight.setEnabled(false);//右边y轴不显示
+        xAxis.setDrawGridLines(false);
+        yAxisLeft.setDrawGridLines(false);
+        yAxisRight.setDrawGridLines(false);
 
         // Maps an x value back to its row's time label, and positions without one show an empty
         // string. Map.getOrDefault needs API 24, hence the annotation.
-        xAxis.u0(new l() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 return xLabels.getOrDefault(value, "");
             }
         });
@@ -207,17 +208,17 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
 
     private void styleDataSet(LineDataSet lineDataSet, int color) {
         //设置线条颜色
-        lineDataSet.y1(color);
-        lineDataSet.n2(color);
-        lineDataSet.g2(3f);
-        lineDataSet.t2(8f);
-        lineDataSet.x2(false);
-        lineDataSet.w2(false);
-        lineDataSet.M(8f);
-        lineDataSet.u(false);//不显示数值
-        lineDataSet.G1(1f);
-        lineDataSet.z2(LineDataSet.Mode.CUBIC_BEZIER);
-        lineDataSet.R0(false);
+        lineDataSet.setColor(color);
+        lineDataSet.setCircleColor(color);
+        lineDataSet.setLineWidth(3f);
+        lineDataSet.setCircleRadius(8f);
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setValueTextSize(8f);
+        lineDataSet.setDrawValues(false);//不显示数值
+        lineDataSet.setHighlightLineWidth(1f);
+        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        lineDataSet.setHighlightEnabled(false);
     }
 
     /**
@@ -299,79 +300,79 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
         styleDataSet(probeOneLineDataSet, colorProbe1);
         styleDataSet(probeTwoLineDataSet, colorProbe2);
 
-        ArrayList<com.github.mikephil.charting.f.b.f> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(grillLineDataSet);
         dataSets.add(probeOneLineDataSet);
         dataSets.add(probeTwoLineDataSet);
 
-        k lineData = mLineChart.getLineData();
+        LineData lineData = mLineChart.getLineData();
 
         if (lineData == null) {
-            lineData = new m(dataSets);
+            lineData = new LineData(dataSets);
         } else {
-            lineData.a(grillLineDataSet);
-            lineData.a(probeOneLineDataSet);
-            lineData.a(probeTwoLineDataSet);
+            lineData.addDataSet(grillLineDataSet);
+            lineData.addDataSet(probeOneLineDataSet);
+            lineData.addDataSet(probeTwoLineDataSet);
         }
 
         mLineChart.setData(lineData);
     }
 
     private void setValuesVisible(boolean visible) {
-        for (com.github.mikephil.charting.f.b.f set : ((m) mLineChart.getData()).q()) {
-            ((LineDataSet) set).u(visible);
+        for (ILineDataSet set : mLineChart.getData().getDataSets()) {
+            ((LineDataSet) set).setDrawValues(visible);
         }
         mLineChart.invalidate();
     }
 
 
     @Override
-    public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void i(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void d(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
 
     }
 
     @Override
-    public void h(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void j(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void g(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
     }
 
     @Override
-    public void e(MotionEvent me, float x, float y) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
     }
 
     @Override
-    public void f(MotionEvent me, float x, float y) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
     }
 
     @Override
-    public void b(Entry e, com.github.mikephil.charting.e.d h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
     }
 
     @Override
-    public void c() {
+    public void onNothingSelected() {
 
     }
 
@@ -389,7 +390,7 @@ public class SessionFragment2 extends BaseFragment implements b_2, c_2 {
         // Registration is undone in onDestroy, and both event handlers below depend on it.
         EventBus.getDefault().register(this);
         setupChart();
-        mLineChart.getLegend().g(false);//图例
+        mLineChart.getLegend().setEnabled(false);//图例
         // Runs after setupChart so the first load uses the configured chart.
         setTodayDate();
     }

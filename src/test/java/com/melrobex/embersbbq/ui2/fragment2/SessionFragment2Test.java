@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.f.b.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.melrobex.embersbbq.AppTestRule;
 import com.melrobex.embersbbq.R;
 import com.melrobex.embersbbq.greendao.GreenDaoManager;
@@ -59,11 +59,11 @@ public class SessionFragment2Test {
     }
 
     /** The curves the chart holds, in the order they were added. */
-    private List<f> curves() {
-        return ((LineChart) session.findViewById(R.id.line_chart)).getLineData().q();
+    private List<ILineDataSet> curves() {
+        return ((LineChart) session.findViewById(R.id.line_chart)).getLineData().getDataSets();
     }
 
-    private static String points(f curve) {
+    private static String points(ILineDataSet curve) {
         StringBuilder text = new StringBuilder();
         for (Entry e : curve.getEntries()) {
             text.append((int) e.getX()).append('=').append((int) e.getY()).append(' ');
@@ -84,7 +84,7 @@ public class SessionFragment2Test {
         store("2024-03-05", "09:15", 9L, 400, 180, 160);
         showSession();
 
-        List<f> curves = curves();
+        List<ILineDataSet> curves = curves();
         assertEquals(6, curves.size());
         assertEquals("0=200 1=210", points(curves.get(0)));
         assertEquals("0=100 1=110", points(curves.get(1)));
@@ -96,8 +96,8 @@ public class SessionFragment2Test {
         assertEquals(Color.parseColor("#4D4D4D"), curves.get(4).getColor());
         assertEquals(Color.parseColor("#999999"), curves.get(5).getColor());
         LineChart chart = session.findViewById(R.id.line_chart);
-        assertEquals("10:01", chart.getXAxis().getValueFormatter().h(1f));
-        assertEquals("11:30", chart.getXAxis().getValueFormatter().h(2f));
+        assertEquals("10:01", chart.getXAxis().getValueFormatter().getFormattedValue(1f));
+        assertEquals("11:30", chart.getXAxis().getValueFormatter().getFormattedValue(2f));
 
         session.findViewById(R.id.ll_select_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +109,7 @@ public class SessionFragment2Test {
         curves = curves();
         assertEquals(3, curves.size());
         assertEquals("0=400", points(curves.get(0)));
-        assertEquals("09:15", chart.getXAxis().getValueFormatter().h(0f));
+        assertEquals("09:15", chart.getXAxis().getValueFormatter().getFormattedValue(0f));
     }
 
     @Test
