@@ -1,5 +1,6 @@
 package com.melrobex.embersbbq.ui2;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothDevice;
@@ -41,6 +42,7 @@ import com.melrobex.embersbbq.view.dialog.InputNameDialog;
 import com.melrobex.embersbbq.view.popup.BluetoothPopupWindow;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 
@@ -436,8 +438,8 @@ public class SettingActivity extends BaseTitleActivity {
             }
         };
         XXPermissions permitrequest = XXPermissions.with(this);
-        permitrequest.permission(com.hjq.permissions.d.a_2.a);
-        permitrequest.permission("android.permission.ACCESS_NOTIFICATION_POLICY").permission(com.hjq.permissions.d.a_2.b).request(mOnPermissionCallback);
+        permitrequest.permission(Permission.Group.BLUETOOTH);
+        permitrequest.permission(Manifest.permission.ACCESS_NOTIFICATION_POLICY).permission(Permission.Group.STORAGE).request(mOnPermissionCallback);
     }
 
     private void dimBackgroundOnPopup() {
