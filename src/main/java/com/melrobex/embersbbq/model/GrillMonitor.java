@@ -281,7 +281,7 @@ public class GrillMonitor
             {
                 declineRecords.add(currentTemp);
                 String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSuffix() + " Grill Temperature Declining";
-                NotificationUtils.showNotification("", tips, 1235);
+                NotificationUtils.showNotification("", tips, NotificationUtils.TEMP_DECLINING_ID);
             }
         } else if (declineRecords.size() == 1)
         {
@@ -290,7 +290,7 @@ public class GrillMonitor
             {
                 declineRecords.add(currentTemp);
                 String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSuffix() + " Grill Temperature Declining";
-                NotificationUtils.showNotification("", tips, 1235);
+                NotificationUtils.showNotification("", tips, NotificationUtils.TEMP_DECLINING_ID);
             }
         } else if (declineRecords.size() == 2)
         {
@@ -300,7 +300,7 @@ public class GrillMonitor
                 declineRecords.add(currentTemp);
 
                 String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSuffix() + " Grill Temperature Declining";
-                NotificationUtils.showNotification("", tips, 1235);
+                NotificationUtils.showNotification("", tips, NotificationUtils.TEMP_DECLINING_ID);
             }
         } else if (declineRecords.size() == 3)
         {
@@ -310,7 +310,7 @@ public class GrillMonitor
                 declineRecords.add(currentTemp);
 
                 String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSuffix() + " Grill Temperature Declining";
-                NotificationUtils.showNotification("", tips, 1235);
+                NotificationUtils.showNotification("", tips, NotificationUtils.TEMP_DECLINING_ID);
 
                 // and set that they have not been reached
                 resetSetTempFlag();
@@ -386,7 +386,7 @@ public class GrillMonitor
             tempSamples6.clear();
             if (temp > 0)
             {
-                NotificationUtils.showNotification("", "Grill Temperature Declining", 1235);
+                NotificationUtils.showNotification("", "Grill Temperature Declining", NotificationUtils.TEMP_DECLINING_ID);
             }
 
         }
@@ -487,7 +487,7 @@ public class GrillMonitor
             if (temp + AppConfig.SET_TEMP_BUFFER >= setTemp1)
             {
                 String tips = "Grill Set Temperature Reached";
-                NotificationUtils.showNotification("", tips, 123);
+                NotificationUtils.showNotification("", tips, NotificationUtils.SET_TEMP_REACHED_ID);
 
                 SpUtils.putInt(AppConfig.SET_TEMP_REACHED_KEY, 2);
 
@@ -542,7 +542,7 @@ public class GrillMonitor
                 if (temp1 + AppConfig.PROBE_TEMP_BUFFER >= setTemp1 && probe1Flag != 3)
                 {
                     String tips = "Meat Probe1 Set Temperature Reached";
-                    NotificationUtils.showNotification("", tips, 1234);
+                    NotificationUtils.showNotification("", tips, NotificationUtils.PROBE1_REACHED_ID);
                     SpUtils.putInt(AppConfig.PROBE1_SET_TEMP_REACHED_KEY, 3);
 
                     playAlarmSound();
@@ -557,7 +557,7 @@ public class GrillMonitor
                 if (temp2 + AppConfig.PROBE_TEMP_BUFFER >= setTemp2 && probe2Flag != 4)
                 {
                     String tips = "Meat Probe2 Set Temperature Reached";
-                    NotificationUtils.showNotification("", tips, 12345678);
+                    NotificationUtils.showNotification("", tips, NotificationUtils.PROBE2_REACHED_ID);
                     SpUtils.putInt(AppConfig.PROBE2_SET_TEMP_REACHED_KEY, 4);
 
                     playAlarmSound();
@@ -589,7 +589,7 @@ public class GrillMonitor
             if (VALUE_0000.equals(timerValue))
             {
                 String tips = "Your grill timer is finished";
-                NotificationUtils.showNotification("", tips, 3456789);
+                NotificationUtils.showNotification("", tips, NotificationUtils.TIMER_FINISHED_ID);
                 NotificationUtils.NOTIFICATIONS_ENABLED = false;
 
                 Activity activity = MainActivity2.instance;

@@ -273,7 +273,7 @@ public class TcpClient {
                         close2();
                         e.printStackTrace();
                         if(!BleConnectionManager.getInstance().getConnected()){
-                            NotificationUtils.showNotification("","Connection Lost！",123456789);
+                            NotificationUtils.showNotification("","Connection Lost！", NotificationUtils.CONNECTION_LOST_ID);
                             EventBus.getDefault().post(new NameHolder(null));
                         }
                         // Setting the field to null lets startHeartbeat create a fresh task,
@@ -313,9 +313,9 @@ public class TcpClient {
         }
 
         connected = true;
-        // 123456789 is the same id the heartbeat uses for its "Connection Lost" notification, so a
-        // successful connect clears that notification.
-        NotificationUtils.cancelNotification(123456789);
+        // CONNECTION_LOST_ID is the same id the heartbeat uses for its "Connection Lost"
+        // notification, so a successful connect clears that notification.
+        NotificationUtils.cancelNotification(NotificationUtils.CONNECTION_LOST_ID);
         LogUtils.logDebug("tcp "+"Created successfully");
         notifyConnectionState();
 

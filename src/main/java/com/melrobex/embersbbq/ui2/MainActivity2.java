@@ -322,7 +322,7 @@ public class MainActivity2 extends AppCompatActivity {
             BleConnectionManager.getInstance().setConnected(false);
             if (!TcpClient.connected) {
                 BleConnectionManager.connectionId = 0L;
-                NotificationUtils.showNotification("", "Connection Lost！", 123456789);
+                NotificationUtils.showNotification("", "Connection Lost！", NotificationUtils.CONNECTION_LOST_ID);
             }
         }
     }

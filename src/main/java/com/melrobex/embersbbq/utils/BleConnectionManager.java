@@ -653,7 +653,7 @@ public final class BleConnectionManager {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 getInstance().setConnected(true);
 
-                NotificationUtils.cancelNotification(123456789);
+                NotificationUtils.cancelNotification(NotificationUtils.CONNECTION_LOST_ID);
                 // Discover services (must be done to get access the services)
                 handler.postDelayed(gatt::discoverServices, 300);
                 LogUtils.logDebug("onConnectionStateChange: 与 " + device.getName() + "连接成功!!!");
@@ -704,7 +704,7 @@ public final class BleConnectionManager {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 getInstance().setConnected(false);
                 connectionId = 0L;
-                NotificationUtils.showNotification("", "Connection Lost！", 123456789);
+                NotificationUtils.showNotification("", "Connection Lost！", NotificationUtils.CONNECTION_LOST_ID);
 
                 LogUtils.logDebug("onConnectionStateChange: unable to communicate with " +
                         device.getName() + "连接: " + status);

@@ -27,19 +27,19 @@ public class NotificationUtils {
 
     private static String CHANNEL_ID = "channelId";
 
-    public static final int NOTIFICATION_ID_12345678 = 12345678;
+    public static final int PROBE2_REACHED_ID = 12345678;
     public static final int NOTIFICATION_ID_23456789 = 23456789;
 
     public static final int NOTIFICATION_ID_1234567 = 1234567;
-    public static final int NOTIFICATION_ID_3456789 = 3456789;
-    public static final int NOTIFICATION_ID_1235 = 1235;
-    public static final int NOTIFICATION_ID_1234 = 1234;
+    public static final int TIMER_FINISHED_ID = 3456789;
+    public static final int TEMP_DECLINING_ID = 1235;
+    public static final int PROBE1_REACHED_ID = 1234;
 
     public static final int NOTIFICATION_ID_123456 = 123456;
-    public static final int NOTIFICATION_ID_123456789 = 123456789;
+    public static final int CONNECTION_LOST_ID = 123456789;
 
 
-    public static final int NOTIFICATION_ID_123 = 123;
+    public static final int SET_TEMP_REACHED_ID = 123;
 
 
     /**
@@ -48,7 +48,7 @@ public class NotificationUtils {
      */
     public static Notification showNotification(String title, String content, int id) {
         // Notifications with this id appear only when the reconnect flag is set.
-        if (id == NOTIFICATION_ID_123456789) {
+        if (id == CONNECTION_LOST_ID) {
             //如果不是重连，不弹通知
             if (!SpUtils.getBoolean(AppConfig.RECONNECT_KEY, true)) {
                 return null;
