@@ -34,7 +34,7 @@ public class AppConfig
 
     public static String UNIT_KEY = "Unit";
 
-    public static BleProfile TIMER_KEY = new BleProfile();
+    public static BleProfile BLE_PROFILE = new BleProfile();
 
     public static String SET_TEMP_REACHED_KEY = "set_temperature_reached_key";
 
@@ -49,7 +49,7 @@ public class AppConfig
     public static String FAHRENHEIT_SYMBOL = DEGREE_SYMBOL + "F";
     public static String UNIT_F = "F";
 
-    public static int PROTOCOL_FLAGS = 0xf000;
+    public static int TIMER_OFF = 0xf000;
     public static String CELSIUS_SYMBOL = DEGREE_SYMBOL + "C";
     public static String EMPTY_VALUE = "---";
 

@@ -605,9 +605,8 @@ public class GrillMonitor
                                     if (action)
                                     {
                                         // When the dialog is confirmed, command 01 is sent with
-                                        // PROTOCOL_FLAGS and any ringtone or alarm sound is
-                                        // stopped.
-                                        BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrame(AppConfig.CMD_01, AppConfig.PROTOCOL_FLAGS));
+                                        // TIMER_OFF and any ringtone or alarm sound is stopped.
+                                        BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrame(AppConfig.CMD_01, AppConfig.TIMER_OFF));
                                         if (alarmRingtone != null && alarmRingtone.isPlaying())
                                         {
                                             alarmRingtone.stop();

@@ -237,16 +237,16 @@ public class TcpClient {
             while (socket != null) {
                 if (socket.isConnected()) {
                     // 开启监听
-                    startListen2();
+                    startListen();
                     break;
                 }
             }
 
         } catch (Exception e) {
-            // close2 schedules a reconnect when autoReconnect is set, so a failed connect retries
+            // close schedules a reconnect when autoReconnect is set, so a failed connect retries
             // every reconnectDelaySeconds (10 s by default).
             listener.onConnectException(e);
-            close2();
+            close();
         }
 
     }
@@ -270,7 +270,7 @@ public class TcpClient {
                         socket.sendUrgentData(1); //发送心跳包
                         LogUtils.logDebug("T 1");
                     } catch (Exception e) {
-                        close2();
+                        close();
                         e.printStackTrace();
                         if(!BleConnectionManager.getInstance().getConnected()){
                             NotificationUtils.showNotification("","Connection Lost！", NotificationUtils.CONNECTION_LOST_ID);
@@ -300,7 +300,7 @@ public class TcpClient {
      * connected is set only here, after the socket and both streams exist; a second call while
      * connected is rejected, so only one listen loop reads at a time.
      */
-    private synchronized void startListen2() {
+    private synchronized void startListen() {
         if (connected) {
             listener.onListenException(new Exception("The current message listening has not stopped and startListen() cannot be executed."));
             return;
@@ -330,7 +330,7 @@ public class TcpClient {
                         bytesRead = reader.read(buffer);
                         if (bytesRead == -1) {
                             // 服务端已关闭连接
-                            close2();
+                            close();
                             break;
                         }
 
@@ -342,7 +342,7 @@ public class TcpClient {
                         listener.onListenException(e);
                     } catch (Exception e) {
                         listener.onListenException(e);
-                        close2();
+                        close();
                     }
                 }
             }
@@ -352,14 +352,14 @@ public class TcpClient {
 
         startHeartbeat();
 
-        String currentConnection = PrefUtils.getString("Current_Connection",AppConfig.NAME_KEY);
+        String currentConnection = PrefUtils.getString(AppConfig.CURRENT_CONNECTION_KEY,AppConfig.NAME_KEY);
         EventBus.getDefault().post(new NameHolder(PrefUtils.getString(currentConnection,AppConfig.DISCONNECTED_STATE)));
     }
 
     /**
      * 关闭Socket
      */
-    public synchronized void close2() {
+    public synchronized void close() {
         closeSocket(autoReconnect);
     }
 

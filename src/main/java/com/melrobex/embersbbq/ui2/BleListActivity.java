@@ -77,7 +77,7 @@ public class BleListActivity extends BaseActivity {
                     locationRequestCode);
         } else {
             // Permissions already granted; initialize Bluetooth setup
-            requestBlePermissions();
+            requestStoragePermissions();
         }
     }
 
@@ -87,7 +87,7 @@ public class BleListActivity extends BaseActivity {
      * Second step of the chain. Notification-policy and storage permissions are requested
      * together, but only READ_EXTERNAL_STORAGE decides whether to ask.
      */
-    private void requestBlePermissions() {
+    private void requestStoragePermissions() {
         if(ContextCompat.checkSelfPermission(BleListActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)
         {
@@ -121,7 +121,7 @@ public class BleListActivity extends BaseActivity {
 
         if (granted) {
             // Permissions granted; initialize Bluetooth setup
-            if (requestCode == locationRequestCode) requestBlePermissions();
+            if (requestCode == locationRequestCode) requestStoragePermissions();
             else if (requestCode ==  storageRequestCode) loadDevices();
         }
     }

@@ -67,9 +67,9 @@ public class SetTimeActivity2 extends BaseTitleActivity {
                 // Hour and minute are joined back into "H:M" and converted to minutes, e.g. 2 and
                 // 5 give 125.
                 int value = TimeUtil.parseTimeToMinutes(mTimePicker.getHour() + ":" + mTimePicker.getMinute());
-                // A zero duration is sent as PROTOCOL_FLAGS and never as a count of 0.
+                // A zero duration is sent as TIMER_OFF and never as a count of 0.
                 if (value == 0) {
-                    BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrame("01", AppConfig.PROTOCOL_FLAGS));
+                    BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrame("01", AppConfig.TIMER_OFF));
                 } else {
                     BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrame("01", value));
                 }

@@ -130,8 +130,8 @@ public class SettingActivity extends BaseTitleActivity {
         mTvGrillTempBuffer.setText(String.valueOf(SpUtils.getInt(AppConfig.BUFFER1_KEY, 5)));
         mTvMeatProbeTempBuffer.setText(String.valueOf(SpUtils.getInt(AppConfig.BUFFER2_KEY, 10)));
 
-        // updateConnectionState shows "Connected" when passed false, so the live state is negated
-        // here.
+        // updateConnectionState takes whether the grill is disconnected, so the live state is
+        // negated here.
         updateConnectionState(!BleConnectionManager.getInstance().getConnected());
         mTvGrillName.setText(AppConfig.GRILL_NAME);
     }
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseTitleActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close2:
-                reconnect();
+                disconnect();
                 break;
             case R.id.ll_bluetooth:
                 requestBluetoothPermission();
@@ -185,8 +185,8 @@ public class SettingActivity extends BaseTitleActivity {
      * false shows "Connected" with the disconnect icon. true shows "Disconnected" and hides the
      * icon.
      */
-    public void updateConnectionState(boolean isConnected) {
-        if (!isConnected) {
+    public void updateConnectionState(boolean disconnected) {
+        if (!disconnected) {
             mTvBleName.setText("Connected");
             mIvClose2.setVisibility(View.VISIBLE);
         } else {
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseTitleActivity {
             PrefUtils.putString(AppConfig.NAME_KEY, AppConfig.DISCONNECTED_STATE);
             PrefUtils.putString(AppConfig.GRILL_NAME_KEY, AppConfig.GRILL_NAME);
             // Stores the address of the connected device.
-            PrefUtils.putString("Current_Connection", AppConfig.NAME_KEY);
+            PrefUtils.putString(AppConfig.CURRENT_CONNECTION_KEY, AppConfig.NAME_KEY);
             mTvGrillName.setText(AppConfig.GRILL_NAME);
             // The picker popup is closed once a device connects.
             if (bluetoothPopup != null && bluetoothPopup.isShowing()) {
@@ -318,7 +318,7 @@ public class SettingActivity extends BaseTitleActivity {
     /**
      * When connected, disconnects and shows "Disconnected". When not connected, it only toasts.
      */
-    private void reconnect() {
+    private void disconnect() {
         if (!BleConnectionManager.getInstance().getConnected()) {
             ToastUtils.show("failure！");
         } else {

@@ -117,7 +117,7 @@ public final class BleConnectionManager {
             TcpClient.getInstance().sendBytes(b);
             return;
         }
-        getInstance().writeData(b, AppConfig.TIMER_KEY.getServiceUuid(), getInstance().gatt);
+        getInstance().writeData(b, AppConfig.BLE_PROFILE.getServiceUuid(), getInstance().gatt);
     }
 
     public void connectDelayed(Context context, BluetoothGattCallback gattCallback) {
@@ -144,9 +144,9 @@ public final class BleConnectionManager {
 
     public void disconnect() {
         try {
-            // The key state is reset before the link is torn down, so a later connection starts
-            // from fresh key state.
-            AppConfig.TIMER_KEY.reset();
+            // The profile is reset before the link is torn down, so a later connection starts
+            // from the default profile.
+            AppConfig.BLE_PROFILE.reset();
             if (gatt != null) {
                 // The disabled ToggleState is posted only if the link was connected, so an idle
                 // disconnect raises no UI event.
@@ -211,7 +211,7 @@ public final class BleConnectionManager {
     public BluetoothAdapter initAdapter(Context context) {
         // Builds filters list
         ScanFilter.Builder builder = new ScanFilter.Builder();
-        builder.setServiceUuid(new ParcelUuid(AppConfig.TIMER_KEY.getServiceUuid()));
+        builder.setServiceUuid(new ParcelUuid(AppConfig.BLE_PROFILE.getServiceUuid()));
         scanFilters.add(builder.build());
         //判断是否支持蓝牙设备
         if (!isBleSupported(context)) {
@@ -219,7 +219,7 @@ public final class BleConnectionManager {
 
         }
         //判断是否已经打开了蓝牙
-        bluetoothAdapter = bluetoothAdapter.getDefaultAdapter();
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         if (!isAdapterEnabled(bluetoothAdapter)) {
             try {
@@ -232,7 +232,7 @@ public final class BleConnectionManager {
     }
 
     public void enableNotifications() {
-        setupCharacteristics(AppConfig.TIMER_KEY.getServiceUuid(), gatt);
+        setupCharacteristics(AppConfig.BLE_PROFILE.getServiceUuid(), gatt);
     }
 
     /**
@@ -256,7 +256,7 @@ public final class BleConnectionManager {
             }
 
             notifyCharacteristic =
-                    gattService.getCharacteristic(AppConfig.TIMER_KEY.getNotifyCharacteristicUuid());
+                    gattService.getCharacteristic(AppConfig.BLE_PROFILE.getNotifyCharacteristicUuid());
 
             // Only local routing is enabled here; no descriptor is written. The read that follows
             // arrives in onCharacteristicRead.
@@ -278,7 +278,7 @@ public final class BleConnectionManager {
         if (connected) {
             return;
         }
-        String macAddress = SpUtils.get("Current_Connection_Address", null);
+        String macAddress = SpUtils.get(AppConfig.CURRENT_ADDRESS_KEY, null);
         if (TextUtils.isEmpty(macAddress)) {
             return;
         }
@@ -376,7 +376,7 @@ public final class BleConnectionManager {
         }
     }
 
-    public BluetoothGattCallback gattCallback = new gattCallback();
+    public BluetoothGattCallback gattCallback = new GattCallback();
 
     public void sendMessage(String s) {
         // Routes through TCP whenever that link is up; otherwise the text is sent as hex bytes
@@ -384,7 +384,7 @@ public final class BleConnectionManager {
         if (TcpClient.connected) {
             TcpClient.getInstance().sendMessage(s);
         } else {
-            sendText(s, AppConfig.TIMER_KEY.getServiceUuid(), gatt);
+            sendText(s, AppConfig.BLE_PROFILE.getServiceUuid(), gatt);
         }
     }
 
@@ -410,7 +410,7 @@ public final class BleConnectionManager {
             // always belongs to the current gatt.
             characteristicTx =
                     gattService.getCharacteristic(
-                            AppConfig.TIMER_KEY.getWriteCharacteristicUuid());
+                            AppConfig.BLE_PROFILE.getWriteCharacteristicUuid());
             characteristicTx.setWriteType(
                     BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 
@@ -433,9 +433,9 @@ public final class BleConnectionManager {
         }
     }
 
-    public void sendData(byte[] hexToBytes) {
+    public void sendData(byte[] bytes) {
 
-        writeBytes(hexToBytes, TcpClient.connected);
+        writeBytes(bytes, TcpClient.connected);
     }
 
     public void writeData(byte[] data, UUID service, BluetoothGatt gatt) {
@@ -467,7 +467,7 @@ public final class BleConnectionManager {
         BluetoothGattService gattService = getService(service);
         if (gattService != null) {
             characteristicTx =
-                gattService.getCharacteristic(AppConfig.TIMER_KEY.getWriteCharacteristicUuid());
+                gattService.getCharacteristic(AppConfig.BLE_PROFILE.getWriteCharacteristicUuid());
             characteristicTx.setWriteType(
                     BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 
@@ -507,7 +507,7 @@ public final class BleConnectionManager {
         }
     }
 
-    class gattCallback extends BluetoothGattCallback {
+    class GattCallback extends BluetoothGattCallback {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
@@ -661,9 +661,9 @@ public final class BleConnectionManager {
                 // Each connection gets a fresh random id; 0 means no connection.
                 connectionId = UUID.randomUUID().getMostSignificantBits();
 
-                // Per-connection state (key, temperature samples, probe and set-temp flags) is
+                // Per-connection state (profile, temperature samples, probe and set-temp flags) is
                 // reset so data from an earlier session is not mixed in.
-                AppConfig.TIMER_KEY.reset();
+                AppConfig.BLE_PROFILE.reset();
 
                 GrillMonitor.tempSamples30.clear();
 
@@ -675,14 +675,14 @@ public final class BleConnectionManager {
 
                 // A BLE connection takes over from TCP: the TCP state is marked disconnected and
                 // the saved connection entry is removed.
-                SpUtils.remove("Current_Connection");
+                SpUtils.remove(AppConfig.CURRENT_CONNECTION_KEY);
                 TcpClient.connected = false;
 
                 SpUtils.remove(AppConstants.RESET_ON_CONNECT_KEY);
 
                 // The address is saved so connectToSavedDevice can reconnect after a drop or a
                 // restart.
-                SpUtils.put("Current_Connection_Address", gatt.getDevice().getAddress());
+                SpUtils.put(AppConfig.CURRENT_ADDRESS_KEY, gatt.getDevice().getAddress());
 
                 // Only a connection started from BleListActivity switches screens. context is then
                 // cleared, so later reconnects do not start MainActivity2 again.

@@ -26,7 +26,7 @@ public class TimeUtil {
      * The timer value as "HH:MM", e.g. 90 gives "01:30"; parseTimeToMinutes reads it back to the
      * same number.
      */
-    public static String formatSeconds(int value) {
+    public static String formatMinutes(int value) {
         return String.format(Locale.US, "%02d:%02d", value / 60, value % 60);
     }
 }

@@ -9,9 +9,9 @@ public class TimeUtilTest {
 
     @Test
     public void everyMinuteOfTheDayReadsBackAndThePlaceholderThrows() {
-        assertEquals("01:30", TimeUtil.formatSeconds(90));
+        assertEquals("01:30", TimeUtil.formatMinutes(90));
         for (int minutes = 0; minutes < 24 * 60; minutes++) {
-            assertEquals(minutes, TimeUtil.parseTimeToMinutes(TimeUtil.formatSeconds(minutes)));
+            assertEquals(minutes, TimeUtil.parseTimeToMinutes(TimeUtil.formatMinutes(minutes)));
         }
         assertEquals(90, TimeUtil.parseTimeToMinutes("1:30"));
         assertThrows(NumberFormatException.class, () -> TimeUtil.parseTimeToMinutes("--:--"));

@@ -154,7 +154,7 @@ public class HomeFragment2 extends BaseFragment {
             }
             PrefUtils.putString(AppConfig.NAME_KEY, AppConfig.DISCONNECTED_STATE);
             PrefUtils.putString(AppConfig.GRILL_NAME_KEY, AppConfig.GRILL_NAME);
-            PrefUtils.putString("Current_Connection", AppConfig.NAME_KEY);
+            PrefUtils.putString(AppConfig.CURRENT_CONNECTION_KEY, AppConfig.NAME_KEY);
             mTvName.setText(AppConfig.GRILL_NAME);
             mIvNameRedOrGreen.setBackground(getResources().getDrawable(R.drawable.shape_green_dot));
             // Caches the address with both the broadcast name and the chosen display name.
@@ -329,7 +329,7 @@ public class HomeFragment2 extends BaseFragment {
             } else {
                 // parseInt needs the decoded value to be a plain integer string, or it throws
                 // NumberFormatException.
-                mTvSetTime.setText(TimeUtil.formatSeconds(Integer.parseInt(CommandUtils.toDecimalString(event.getTimerDisplay()))));
+                mTvSetTime.setText(TimeUtil.formatMinutes(Integer.parseInt(CommandUtils.toDecimalString(event.getTimerDisplay()))));
             }
         }
         // current time
@@ -337,7 +337,7 @@ public class HomeFragment2 extends BaseFragment {
             if ("1000".equals(event.getTimerValue())) {
                 resetTimeDisplay();
             } else {
-                mTvSetTimeCurrent.setText(TimeUtil.formatSeconds(Integer.parseInt(CommandUtils.toDecimalString(event.getTimerValue()))));
+                mTvSetTimeCurrent.setText(TimeUtil.formatMinutes(Integer.parseInt(CommandUtils.toDecimalString(event.getTimerValue()))));
             }
         } else {
             // An empty timer value also clears the set-time text, even if this event just filled

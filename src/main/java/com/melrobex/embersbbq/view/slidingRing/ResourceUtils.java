@@ -9,11 +9,11 @@ public class ResourceUtils {
      * This uses the deprecated Resources.getColor with no theme, so theme-dependent colour
      * resources resolve without a theme.
      */
-    public static int getColor2(Context context, @ColorRes int color) {
+    public static int getColor(Context context, @ColorRes int color) {
         return context.getResources().getColor(color);
     }
 
-    public static String getString2(Context context, int resId) {
+    public static String getString(Context context, int resId) {
         return context.getResources().getString(resId);
     }
 }
