@@ -1,5 +1,7 @@
 package com.zenberix.kit;
 
+import android.content.pm.PackageManager;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -17,9 +19,9 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
 
         List<String> deniedList = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
-            // PERMISSION_GRANTED is 0, so any other result, including PERMISSION_DENIED (-1),
-            // counts as denied. The permissions and grantResults arrays are index-aligned.
-            if (grantResults[i] != 0) {
+            // Any result other than PERMISSION_GRANTED counts as denied. The permissions and
+            // grantResults arrays are index-aligned.
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 deniedList.add(permissions[i]);
             }
         }

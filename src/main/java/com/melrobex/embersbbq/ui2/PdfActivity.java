@@ -1,6 +1,7 @@
 package com.melrobex.embersbbq.ui2;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -23,8 +24,7 @@ public class PdfActivity extends BaseTitleActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         viewFlag = true;
-        // 0 is View.VISIBLE: shows the title bar's back control.
-        setToolbarBackVisibility(0);
+        setToolbarBackVisibility(View.VISIBLE);
         setToolbarTitle("EGG1000AS");
         // Loads the manual from the app assets; the file name must match an asset packaged with
         // the app.

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -136,7 +137,7 @@ public class SettingActivity extends BaseTitleActivity {
         mTvGrillName.setText(AppConfig.GRILL_NAME);
     }
 
-    @OnClick({2131230920, 2131230923, 2131231070, 2131231069, 2131231077, 2131231076, 2131230924, 2131230896})
+    @OnClick({R.id.iv_close2, R.id.ll_bluetooth, R.id.tv_grill_temp_buffer_cut, R.id.tv_grill_temp_buffer_add, R.id.tv_meat_probe_temp_buffer_cut, R.id.tv_meat_probe_temp_buffer_add, R.id.ll_grill_name, R.id.ll_grill_set_temperature_reached})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close2:
@@ -302,8 +303,9 @@ public class SettingActivity extends BaseTitleActivity {
         }
         View popupView = LayoutInflater.from(this).inflate(R.layout.popu_recyclerview, null, false);
         initPopupViews(popupView);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. true makes the popup focusable.
-        bluetoothPopup = new BluetoothPopupWindow(popupView, -1, -2, true);
+        // true makes the popup focusable.
+        bluetoothPopup = new BluetoothPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
         bluetoothPopup.setClippingEnabled(false);
         bluetoothPopup.setAnimationStyle(R.style.PopupWindowAnimation);
         bluetoothPopup.showAtLocation(mLlSetting, Gravity.CENTER, 0, 0);

@@ -2,6 +2,7 @@ package com.melrobex.embersbbq.utils.permission;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.zenberix.kit.PermissionHelper;
@@ -53,7 +54,7 @@ public class PermissionRequester {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != 0) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
             }
         }

@@ -147,13 +147,12 @@ public class SlidingRingView2 extends View {
 
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SlidingRingView,
 				defStyleAttr, 0);
-		// Attributes are read by index in the SlidingRingView styleable. The indices must match
-		// the declared attribute order there.
-		mMinProgress = typedArray.getInteger(4, 0);
-		mMaxProgress = typedArray.getInteger(3, 100);
-		mDotImage = typedArray.getResourceId(0, R.mipmap.ic_ring_dot);
-		mMiddleImage = typedArray.getResourceId(1, R.mipmap.ic_set_gill_temp_middle_image);
-		isAnim = typedArray.getBoolean(2, true);
+		mMinProgress = typedArray.getInteger(R.styleable.SlidingRingView_minProgress, 0);
+		mMaxProgress = typedArray.getInteger(R.styleable.SlidingRingView_maxProgress, 100);
+		mDotImage = typedArray.getResourceId(R.styleable.SlidingRingView_dotImage, R.mipmap.ic_ring_dot);
+		mMiddleImage = typedArray.getResourceId(R.styleable.SlidingRingView_middleImage,
+				R.mipmap.ic_set_gill_temp_middle_image);
+		isAnim = typedArray.getBoolean(R.styleable.SlidingRingView_isAnim, true);
 		typedArray.recycle();
 
 		initDimens();

@@ -184,7 +184,7 @@ public class VerticalScaleSelectionView extends View {
     private void loadBitmap(Context context, AttributeSet attrs, int defStyleAttr) {
         this.context = context;
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VerticalScaleSelectionView, defStyleAttr, 0);
-        bitmapResId = ta.getResourceId(0, R.mipmap.bg_slider);// bitmap 资源ID
+        bitmapResId = ta.getResourceId(R.styleable.VerticalScaleSelectionView_sliderBitmap, R.mipmap.bg_slider);// bitmap 资源ID
         ta.recycle();
         sliderBitmap = BitmapUtils.decodeBitmap(context, bitmapResId);//解码图片
         // Scales to the bitmap's own width and height, so the factor is 1 and the result is a
