@@ -137,22 +137,22 @@ public class SetTempActivity2 extends BaseTitleActivity {
                 switch (targetType) {
                     case 0:
                         GrillMonitor.resetSetTempFlag();
-                        command = "00";
+                        command = AppConfig.CMD_00;
                         break;
                     case 1:
                         GrillMonitor.resetProbe1Flags();
-                        command = "02";
+                        command = AppConfig.CMD_02;
                         break;
                     case 2:
                         GrillMonitor.resetProbe2Flags();
-                        command = "03";
+                        command = AppConfig.CMD_03;
                         break;
                 }
                 value = stripUnits(mTvTempValue.getText().toString());
                 // Both a zero reading and the reset placeholder are sent as 4096, never as 0 or as
                 // text.
                 if ("0".equals(value) || AppConfig.EMPTY_VALUE.equals(value)){
-                    value = "4096";
+                    value = GrillMonitor.VALUE_4096;
                 }
                 BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrameParsed(command, value));
                 // Closes only after the frame has been handed to the connection manager.

@@ -69,9 +69,9 @@ public class SetTimeActivity2 extends BaseTitleActivity {
                 int value = TimeUtil.parseTimeToMinutes(mTimePicker.getHour() + ":" + mTimePicker.getMinute());
                 // A zero duration is sent as TIMER_OFF and never as a count of 0.
                 if (value == 0) {
-                    BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrame("01", AppConfig.TIMER_OFF));
+                    BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrame(AppConfig.CMD_01, AppConfig.TIMER_OFF));
                 } else {
-                    BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrame("01", value));
+                    BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrame(AppConfig.CMD_01, value));
                 }
                 finish();
                 break;

@@ -27,7 +27,7 @@ public class CommandUtils {
     // zero produce more than 4 digits, which shifts the frame.
     String hexString = Integer.toHexString(number);
     if (hexString == null) {
-      hexString = "FFFF";
+      hexString = GrillMonitor.VALUE_FFFF;
     }
     if (hexString.length() != 4) {
       int length = 4 - hexString.length();
@@ -35,12 +35,12 @@ public class CommandUtils {
         hexString = "0" + hexString;
       }
     }
-    command.append("0019").append("1000");
+    command.append(GrillMonitor.VALUE_0019).append(GrillMonitor.VALUE_1000);
     for (int i = 2; i < 9; i++) {
       if (i == dataIndex) {
         command.append(hexString);
       } else {
-        command.append("FFFF");
+        command.append(GrillMonitor.VALUE_FFFF);
       }
     }
     // An index of 9 puts no value in any slot and appends the stored status string instead.
@@ -62,7 +62,7 @@ public class CommandUtils {
     String hexString = Integer.toHexString(number);
     StringBuffer command = new StringBuffer();
     if (hexString == null) {
-      hexString = "FFFF";
+      hexString = GrillMonitor.VALUE_FFFF;
     }
     if (hexString.length() != 4) {
       int length = 4 - hexString.length();
@@ -71,7 +71,7 @@ public class CommandUtils {
       }
     }
     // For example, channel "01" with 200 gives "00190400FF0100c8". The hex digits are lowercase.
-    command.append("0019").append("0400").append(FF_BYTE).append(channel).append(hexString);
+    command.append(GrillMonitor.VALUE_0019).append(GrillMonitor.VALUE_0400).append(FF_BYTE).append(channel).append(hexString);
     return command.toString();
   }
 
@@ -82,7 +82,7 @@ public class CommandUtils {
       return buildFrame(channel, value);
     } catch (Exception e) {
       // Text that is not numeric is inserted raw, so the frame may not be valid hex.
-      return "0019" + "0400" + FF_BYTE + channel + temperature;
+      return GrillMonitor.VALUE_0019 + GrillMonitor.VALUE_0400 + FF_BYTE + channel + temperature;
     }
   }
 

@@ -324,7 +324,7 @@ public class HomeFragment2 extends BaseFragment {
         //set time
         if (!TextUtils.isEmpty(event.getTimerDisplay())) {
             // The string "1000" resets both time fields, not just the set time.
-            if ("1000".equals(event.getTimerDisplay())) {
+            if (GrillMonitor.VALUE_1000.equals(event.getTimerDisplay())) {
                 resetTimeDisplay();
             } else {
                 // parseInt needs the decoded value to be a plain integer string, or it throws
@@ -334,7 +334,7 @@ public class HomeFragment2 extends BaseFragment {
         }
         // current time
         if (!TextUtils.isEmpty(event.getTimerValue())) {
-            if ("1000".equals(event.getTimerValue())) {
+            if (GrillMonitor.VALUE_1000.equals(event.getTimerValue())) {
                 resetTimeDisplay();
             } else {
                 mTvSetTimeCurrent.setText(TimeUtil.formatMinutes(Integer.parseInt(CommandUtils.toDecimalString(event.getTimerValue()))));
@@ -407,7 +407,7 @@ public class HomeFragment2 extends BaseFragment {
                 //send the close instruction.
                 GrillMonitor.statusString = CommandUtils.selectSegments(0, "0");
                 //to send the command
-                BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrameParsed("04", GrillMonitor.statusString));
+                BleConnectionManager.getInstance().sendMessage(CommandUtils.buildFrameParsed(AppConfig.CMD_04, GrillMonitor.statusString));
             }
         });
 
