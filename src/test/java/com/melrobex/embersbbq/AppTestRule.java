@@ -39,7 +39,7 @@ public class AppTestRule extends ExternalResource {
         AppConfig.PROBE_TEMP_BUFFER = 10;
         AppConfig.NAME_KEY = "name_key";
         AppConfig.GRILL_NAME = "My Gravity Grill";
-        AppConfig.DISCONNECTED_STATE = "Disconnected";
+        AppConfig.CONNECTION_NAME = "Disconnected";
         set(App.class, "activityCount", 0);
         GrillMonitor.currentTemp = null;
         GrillMonitor.timerRaw = null;

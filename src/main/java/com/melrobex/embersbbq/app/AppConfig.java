@@ -21,7 +21,7 @@ public class AppConfig
     public static String NAME_KEY = "name_key";
     public static String IP_KEY = "ip_key";
 
-    public static String DISCONNECTED_STATE = "Disconnected";
+    public static String CONNECTION_NAME = "Disconnected";
     public static String GRILL_NAME_KEY = "my_grill_name_key";
     public static String GRILL_NAME = PrefUtils.getString(AppConfig.GRILL_NAME_KEY, "My Gravity Grill");
     public static String KEY = "key";

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.melrobex.embersbbq.app.App;
-import com.melrobex.embersbbq.model.EmptyModelTwo;
+import com.melrobex.embersbbq.model.HistoryUpdated;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,7 +75,7 @@ public class GreenDaoManager extends SQLiteOpenHelper {
         // At most one reload a minute, which is what the chart's HH:mm labels can tell apart.
         if (record.timestamp - lastSyncTime >= 60 * 1000L) {
             lastSyncTime = record.timestamp;
-            EventBus.getDefault().post(new EmptyModelTwo());
+            EventBus.getDefault().post(new HistoryUpdated());
         }
     }
 

@@ -353,7 +353,7 @@ public class TcpClient {
         startHeartbeat();
 
         String currentConnection = PrefUtils.getString(AppConfig.CURRENT_CONNECTION_KEY,AppConfig.NAME_KEY);
-        EventBus.getDefault().post(new NameHolder(PrefUtils.getString(currentConnection,AppConfig.DISCONNECTED_STATE)));
+        EventBus.getDefault().post(new NameHolder(PrefUtils.getString(currentConnection,AppConfig.CONNECTION_NAME)));
     }
 
     /**

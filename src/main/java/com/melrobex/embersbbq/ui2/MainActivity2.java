@@ -212,13 +212,13 @@ public class MainActivity2 extends AppCompatActivity {
     private void initTabs() {
         List<TabItem> listTabs = new ArrayList<>();
         String[] arrayName = getResources().getStringArray(R.array.tab_names);
-        for (Tab rsvMode: Tab.values()) {
+        for (Tab tabType: Tab.values()) {
             TabItem tab = new TabItem();
-            tab.index = rsvMode.getValue();
-            tab.name = arrayName[rsvMode.getValue()];
+            tab.index = tabType.getValue();
+            tab.name = arrayName[tabType.getValue()];
             // The enum values index both the name array and tabIcons, so the enum,
             // R.array.tab_names and tabIcons must all have four entries in the same order.
-            tab.iconRes = tabIcons[rsvMode.getValue()];
+            tab.iconRes = tabIcons[tabType.getValue()];
             listTabs.add(tab);
         }
         tabGroupView.setTabItems(listTabs, (view, tab) -> onTabSelected(view,tab));

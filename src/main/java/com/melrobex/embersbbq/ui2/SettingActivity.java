@@ -208,14 +208,14 @@ public class SettingActivity extends BaseTitleActivity {
             LogUtils.logDebug("device:" + device.getName());
             // NAME_KEY is set to the device address inside this call. The saved name for that
             // address is read, falling back to the device's own name.
-            AppConfig.DISCONNECTED_STATE = PrefUtils.getString(AppConfig.NAME_KEY = device.getAddress(), device.getName());
+            AppConfig.CONNECTION_NAME = PrefUtils.getString(AppConfig.NAME_KEY = device.getAddress(), device.getName());
             AppConfig.GRILL_NAME = PrefUtils.getString(AppConfig.GRILL_NAME_KEY, device.getName());
             // The per-address name wins over the global grill name. Both are null for an unnamed
             // grill with no saved name, and then the global name is kept.
-            if (AppConfig.DISCONNECTED_STATE != null && !AppConfig.DISCONNECTED_STATE.equals(AppConfig.GRILL_NAME)) {
-                AppConfig.GRILL_NAME = AppConfig.DISCONNECTED_STATE;
+            if (AppConfig.CONNECTION_NAME != null && !AppConfig.CONNECTION_NAME.equals(AppConfig.GRILL_NAME)) {
+                AppConfig.GRILL_NAME = AppConfig.CONNECTION_NAME;
             }
-            PrefUtils.putString(AppConfig.NAME_KEY, AppConfig.DISCONNECTED_STATE);
+            PrefUtils.putString(AppConfig.NAME_KEY, AppConfig.CONNECTION_NAME);
             PrefUtils.putString(AppConfig.GRILL_NAME_KEY, AppConfig.GRILL_NAME);
             // Stores the address of the connected device.
             PrefUtils.putString(AppConfig.CURRENT_CONNECTION_KEY, AppConfig.NAME_KEY);
@@ -285,12 +285,12 @@ public class SettingActivity extends BaseTitleActivity {
             ToastUtils.show("Set successfully！");
             // Keeps the current name when the bundle has no NAME_KEY.
             mTvGrillName.setText(bundle.getString(AppConfig.NAME_KEY, mTvGrillName.getText().toString()));
-            AppConfig.DISCONNECTED_STATE = mTvGrillName.getText().toString();
+            AppConfig.CONNECTION_NAME = mTvGrillName.getText().toString();
             AppConfig.GRILL_NAME = mTvGrillName.getText().toString();
-            PrefUtils.putString(AppConfig.NAME_KEY, AppConfig.DISCONNECTED_STATE);
+            PrefUtils.putString(AppConfig.NAME_KEY, AppConfig.CONNECTION_NAME);
             PrefUtils.putString(AppConfig.GRILL_NAME_KEY, AppConfig.GRILL_NAME);
             // Other screens get the new name through NameHolder.
-            EventBus.getDefault().post(new NameHolder(AppConfig.DISCONNECTED_STATE));
+            EventBus.getDefault().post(new NameHolder(AppConfig.CONNECTION_NAME));
         } else {
             ToastUtils.show("cancel！");
         }

@@ -143,16 +143,16 @@ public class HomeFragment2 extends BaseFragment {
             // The device address is the key for this grill's own stored name; on first sight both
             // lookups fall back to the device's broadcast name.
             AppConfig.NAME_KEY = device.getAddress();
-            AppConfig.DISCONNECTED_STATE = PrefUtils.getString(AppConfig.NAME_KEY, device.getName());
+            AppConfig.CONNECTION_NAME = PrefUtils.getString(AppConfig.NAME_KEY, device.getName());
             AppConfig.GRILL_NAME = PrefUtils.getString(AppConfig.GRILL_NAME_KEY, device.getName());
             // The name stored under the address wins. For example, if the address key holds
             // "Patio" and GRILL_NAME_KEY holds "Grill A", both become "Patio" and are written
             // back, so the two keys agree. An unnamed grill with no name saved under its address
             // keeps the grill name.
-            if (AppConfig.DISCONNECTED_STATE != null && !AppConfig.DISCONNECTED_STATE.equals(AppConfig.GRILL_NAME)) {
-                AppConfig.GRILL_NAME = AppConfig.DISCONNECTED_STATE;
+            if (AppConfig.CONNECTION_NAME != null && !AppConfig.CONNECTION_NAME.equals(AppConfig.GRILL_NAME)) {
+                AppConfig.GRILL_NAME = AppConfig.CONNECTION_NAME;
             }
-            PrefUtils.putString(AppConfig.NAME_KEY, AppConfig.DISCONNECTED_STATE);
+            PrefUtils.putString(AppConfig.NAME_KEY, AppConfig.CONNECTION_NAME);
             PrefUtils.putString(AppConfig.GRILL_NAME_KEY, AppConfig.GRILL_NAME);
             PrefUtils.putString(AppConfig.CURRENT_CONNECTION_KEY, AppConfig.NAME_KEY);
             mTvName.setText(AppConfig.GRILL_NAME);
@@ -279,12 +279,12 @@ public class HomeFragment2 extends BaseFragment {
         //meat probe 1 current temperature
         if (!TextUtils.isEmpty(event.getProbe1Temp())) {
             // Kept in a field so the last probe reading outlives this event.
-            setTemp1Value = CommandUtils.toDecimalString(event.getProbe1Temp());
+            probe1Value = CommandUtils.toDecimalString(event.getProbe1Temp());
             //add uint for temperature 1.
-            mTvSetTemp1Current.setText(setTemp1Value + UnitConverter.getUnitSuffix());
+            mTvSetTemp1Current.setText(probe1Value + UnitConverter.getUnitSuffix());
             // Only the exact string "0" counts as no reading here and disables the probe's set
             // button.
-            if ("0".equals(setTemp1Value)) {
+            if ("0".equals(probe1Value)) {
                 mIvSetTemp1.setClickable(false);
             } else {
                 mIvSetTemp1.setClickable(true);
@@ -295,16 +295,16 @@ public class HomeFragment2 extends BaseFragment {
         }
         //meat probe 1 set temperature
         if (!TextUtils.isEmpty(event.getProbe1SetTemp())) {
-            String probe1Temp = CommandUtils.toDecimalString(event.getProbe1SetTemp());
-            mTvSetTemp1.setText(probe1Temp + UnitConverter.getUnitSuffix());
+            String probe1SetTemp = CommandUtils.toDecimalString(event.getProbe1SetTemp());
+            mTvSetTemp1.setText(probe1SetTemp + UnitConverter.getUnitSuffix());
         } else {
             mTvSetTemp1.setText(zeroValue);
         }
         //meat probe 2 current temperature
         if (!TextUtils.isEmpty(event.getProbe2Temp())) {
-            setTemp2Value = CommandUtils.toDecimalString(event.getProbe2Temp());
-            mTvSetTemp2Current.setText(setTemp2Value + UnitConverter.getUnitSuffix());
-            if ("0".equals(setTemp2Value)) {
+            probe2Value = CommandUtils.toDecimalString(event.getProbe2Temp());
+            mTvSetTemp2Current.setText(probe2Value + UnitConverter.getUnitSuffix());
+            if ("0".equals(probe2Value)) {
                 mIvSetTemp2.setClickable(false);
             } else {
                 mIvSetTemp2.setClickable(true);
@@ -315,8 +315,8 @@ public class HomeFragment2 extends BaseFragment {
         }
         //set temperature 2
         if (!TextUtils.isEmpty(event.getProbe2SetTemp())) {
-            String probe2Temp = CommandUtils.toDecimalString(event.getProbe2SetTemp());
-            mTvSetTemp2.setText(probe2Temp + UnitConverter.getUnitSuffix());
+            String probe2SetTemp = CommandUtils.toDecimalString(event.getProbe2SetTemp());
+            mTvSetTemp2.setText(probe2SetTemp + UnitConverter.getUnitSuffix());
         } else {
             mTvSetTemp2.setText(zeroValue);
         }
@@ -379,8 +379,8 @@ public class HomeFragment2 extends BaseFragment {
     /**
      * Last decoded probe readings; showDisconnected does not reset them.
      */
-    String setTemp1Value;
-    String setTemp2Value;
+    String probe1Value;
+    String probe2Value;
 
     public void handlePowerClick() {
         //if not connected

@@ -27,7 +27,7 @@ import com.melrobex.embersbbq.app.AppConfig;
 import com.melrobex.embersbbq.base.BaseFragment;
 import com.melrobex.embersbbq.greendao.GreenDaoManager;
 import com.melrobex.embersbbq.greendao.HistoryRecord;
-import com.melrobex.embersbbq.model.EmptyModelTwo;
+import com.melrobex.embersbbq.model.HistoryUpdated;
 import com.melrobex.embersbbq.model.GrillMonitor;
 import com.melrobex.embersbbq.utils.CommandUtils;
 import com.melrobex.embersbbq.utils.LogUtils;
@@ -85,7 +85,7 @@ public class SessionFragment2 extends BaseFragment implements OnChartGestureList
      * Group id of the rows being collected. It survives between reloads, so the first row of a new
      * load may already match it and skip the group reset.
      */
-    long lastTimestamp = 0;
+    long lastConnectionId = 0;
     int mode = 1;
     String selectedDate = null;
 
@@ -103,7 +103,7 @@ public class SessionFragment2 extends BaseFragment implements OnChartGestureList
      */
     private void reloadChart() {
         mLineChart.clear();
-        long timestamp;
+        long connectionId;
         List<HistoryRecord> sessions = GreenDaoManager.getInstance().loadSessionsByTime(selectedDate);
         ArrayList<Entry> grillYVals = null;
         ArrayList<Entry> probeOneYVals = null;
@@ -111,17 +111,17 @@ public class SessionFragment2 extends BaseFragment implements OnChartGestureList
 
         for (int i = 0; i < sessions.size(); i++) {
             HistoryRecord session = sessions.get(i);
-            timestamp = session.connectionId;
+            connectionId = session.connectionId;
             // An id change closes the previous group; its sets are added only if it collected at
             // least one row.
-            if (lastTimestamp != timestamp) {// 一组数据单独设置一次
+            if (lastConnectionId != connectionId) {// 一组数据单独设置一次
                 if (grillYVals != null && grillYVals.size() > 0) {
                     LineDataSet grillLineDataSet = new LineDataSet(grillYVals, null);
                     LineDataSet probeOneLineDataSet = new LineDataSet(probeOneYVals, null);
                     LineDataSet probeTwoLineDataSet = new LineDataSet(probeTwoYVals, null);
                     setChartData(grillLineDataSet, probeOneLineDataSet, probeTwoLineDataSet);
                 }
-                lastTimestamp = timestamp;
+                lastConnectionId = connectionId;
                 grillYVals = new ArrayList<>();
                 probeOneYVals = new ArrayList<>();
                 probeTwoYVals = new ArrayList<>();
@@ -130,7 +130,7 @@ public class SessionFragment2 extends BaseFragment implements OnChartGestureList
             // side. Rows 0 to 4 in one group and rows 5 to 7 in the next give x 0..4 and 5..7.
             xLabels.put((float) i, session.time);
 
-            // Reached with null lists when the first row's id equals lastTimestamp left from an
+            // Reached with null lists when the first row's id equals lastConnectionId left from an
             // earlier load, because the reset above is then skipped.
             if (grillYVals == null) {
                 grillYVals = new ArrayList<>();
@@ -447,10 +447,10 @@ public class SessionFragment2 extends BaseFragment implements OnChartGestureList
     }
 
     /**
-     * Any EmptyModelTwo event reloads the selected day.
+     * Any HistoryUpdated event reloads the selected day.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSessionEvent(EmptyModelTwo emptyModelTwo) {
+    public void onSessionEvent(HistoryUpdated event) {
         reloadChart();
     }
 }

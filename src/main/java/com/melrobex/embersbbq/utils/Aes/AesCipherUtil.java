@@ -99,8 +99,8 @@ public class AesCipherUtil {
      * @return byte[]。解密后的文本
      */
     private static byte[] decryptBytes(String key, byte[] encrypted) throws Exception {
-        byte[] kraw = deriveAesKey(key, Arrays.copyOfRange(encrypted, 0, saltLength));
-        SecretKey secretKey = new SecretKeySpec(kraw, algorithm);
+        byte[] keyBytes = deriveAesKey(key, Arrays.copyOfRange(encrypted, 0, saltLength));
+        SecretKey secretKey = new SecretKeySpec(keyBytes, algorithm);
         Cipher cipher = Cipher.getInstance(transformation);
         int ivEnd = saltLength + cipher.getBlockSize();
         cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(encrypted, saltLength, cipher.getBlockSize()));
@@ -169,17 +169,17 @@ public class AesCipherUtil {
     public static void main(String args[]) {
         System.out.println("key：" + key);
 
-        String nkey = generateRandomKey();
-        System.out.println("新密钥generateKey()：" + nkey);
+        String newKey = generateRandomKey();
+        System.out.println("新密钥generateKey()：" + newKey);
 
-        final String oraw = "0019100001e800aff000016b100003e81000100";
+        final String plainText = "0019100001e800aff000016b100003e81000100";
 
-        System.out.println("Before encryption：" + oraw);
+        System.out.println("Before encryption：" + plainText);
 
-        String ecrSting = AesCipherUtil.encrypt(key, oraw);
-        System.out.println("After encryption：" + ecrSting);
+        String encrypted = AesCipherUtil.encrypt(key, plainText);
+        System.out.println("After encryption：" + encrypted);
 
-        String decSting = AesCipherUtil.decrypt(key, ecrSting);
-        System.out.println("After decryption：" + decSting);
+        String decrypted = AesCipherUtil.decrypt(key, encrypted);
+        System.out.println("After decryption：" + decrypted);
     }
 }

@@ -69,7 +69,7 @@ public class SlidingRingView2 extends View {
 	// 带阴影的中心
 	private Paint mPaintShadowCenter;
 
-	private String mCurrentPrgress;
+	private String mCurrentProgressText;
 
 	// 初始化扫描角度
 	private float mSweepAngle = 0;
@@ -248,9 +248,9 @@ public class SlidingRingView2 extends View {
 		// The percent is the progress past min over the span. Example: min 50, max 150, progress
 		// 100 gives 0.5.
 		mCurrentProgressPercent = (mCurrentProgress - mMinProgress) / ((mMaxProgress - mMinProgress) * 1.0f);
-		mCurrentPrgress = mCurrentProgress + "℃";
+		mCurrentProgressText = mCurrentProgress + "℃";
 		if (mBmpMiddleImage == null) {
-			canvas.drawText(mCurrentPrgress, getWidth() / 2 - mPaintProgress.measureText(mCurrentPrgress) / 2,
+			canvas.drawText(mCurrentProgressText, getWidth() / 2 - mPaintProgress.measureText(mCurrentProgressText) / 2,
 					getHeight() / 2 - DensityUtils.toPx(mContext, 5), mPaintProgress);
 		}
 
@@ -400,7 +400,7 @@ public class SlidingRingView2 extends View {
 			mCurrentProgress = mMaxProgress;
 		// The clamped value goes through setProgressWithAnim, so increase() and decrease() also
 		// animate from 0 when isAnim is true, and they never fire onProgressFinished.
-		setProgressWithAnim((int) mCurrentProgress, false);
+		setProgressWithAnim(mCurrentProgress, false);
 	}
 
 	private void animateTo(float angle) {
@@ -551,7 +551,7 @@ public class SlidingRingView2 extends View {
 		// written back. Example: step 5, progress 23 becomes 20. With the default step of 1 this
 		// never changes the value; a step of 0 throws ArithmeticException.
 		if (mCurrentProgress % mProgressStep == 0) {
-			mLastProgress = (int) mCurrentProgress;
+			mLastProgress = mCurrentProgress;
 			return mCurrentProgress;
 		} else {
 			mCurrentProgress = mCurrentProgress - mCurrentProgress % mProgressStep;

@@ -271,12 +271,12 @@ public class VerticalScaleSelectionView extends View {
 
 
         float radius;
-        float zz = (float) Math.pow(length, 2);
-        float onn = (float) Math.pow(dOffset, 2);
+        float lengthSquared = (float) Math.pow(length, 2);
+        float offsetSquared = (float) Math.pow(dOffset, 2);
         if (dOffset >= 0) {
-            radius = (zz + (onn / 2) - (length * dOffset)) / (length - dOffset);
+            radius = (lengthSquared + (offsetSquared / 2) - (length * dOffset)) / (length - dOffset);
         } else {
-            radius = -(zz + onn) / (2 * dOffset);
+            radius = -(lengthSquared + offsetSquared) / (2 * dOffset);
         }
         // acos needs length/radius to be in [-1,1]; a larger offset gives a smaller radius, and if
         // length is more than radius the result is NaN.
@@ -285,7 +285,7 @@ public class VerticalScaleSelectionView extends View {
             canvas.drawArc(new RectF((float) startPoint.x + length - radius, (float) startPoint.y + dOffset,
                     (float) endPoint.x + (radius - length), (float) endPoint.y + (radius - length) + dOffset), 180 + a, 180 - (a * 2), false, paint);
         } else {
-            float arcTop = (float) (radius - length + Math.sqrt((float) Math.pow(radius, 2) - zz));
+            float arcTop = (float) (radius - length + Math.sqrt((float) Math.pow(radius, 2) - lengthSquared));
             canvas.drawArc(new RectF((float) startPoint.x + length - radius, (float) startPoint.y - arcTop,
                     (float) endPoint.x + (radius - length), (float) endPoint.y - length - dOffset), 180 - a, -180 + (a * 2), false, paint);
         }
