@@ -36,11 +36,11 @@ public class DynamicBroadcast extends BroadcastReceiver {
             Log.i("NotificationReceiver","the app process is dead");
             // getLaunchIntentForPackage can return null when the package has no launcher activity,
             // so setFlags below would then throw.
-            Intent intent2 = context.getPackageManager().getLaunchIntentForPackage(AppConfig.PREFS_PACKAGE);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(AppConfig.PREFS_PACKAGE);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
             );
-            context.startActivity(intent2);
+            context.startActivity(launchIntent);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.melrobex.embersbbq.ui2;
 
 import android.Manifest;
-import android.bluetooth.BluetoothGattCallback;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -166,8 +165,7 @@ public class BleListActivity extends BaseActivity {
         if (view.getId() == R.id.item) {
             // The position indexes bleDevices, which is the same list the adapter was built with.
             BleDevice selectedDevice = bleDevices.get(i);
-            BluetoothGattCallback bluetoothGattCallback = BleConnectionManager.getInstance().gattCallback;
-            BleConnectionManager.getInstance().connectToDevice(this, selectedDevice, bluetoothGattCallback);
+            BleConnectionManager.getInstance().connectToDevice(this, selectedDevice, BleConnectionManager.getInstance().gattCallback);
         }
     }
 

@@ -17,8 +17,7 @@ public class BitmapUtils {
     // A zero origin width or height would give an infinite factor.
     Matrix matrix = new Matrix();
     matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
-    Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-    return newBM;
+    return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
   }
 
   public static Bitmap decodeBitmap(Context context, @DrawableRes int resID) {

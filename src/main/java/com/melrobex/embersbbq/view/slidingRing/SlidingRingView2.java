@@ -44,7 +44,7 @@ public class SlidingRingView2 extends View {
 	private int mTouchInnerRadius;
 	private int mTouchOuterRadius;
 	// 进度圆环画笔：1
-	private Paint mPaintRing;
+	private Paint mPaintRing1;
 	// gird圆的半径
 	private int radius;
 	// gird圆的中心点
@@ -116,7 +116,7 @@ public class SlidingRingView2 extends View {
 	private float mLastAngle;
 	private Paint mPaintRingBackground;
 	// 圆环画笔2
-	private Paint mPaintRing1;
+	private Paint mPaintRing2;
 	public boolean mDragEnable = true;
 	private int mRing = 1;
 	private OnCenterClickListener mOnClickCenterListener;
@@ -127,8 +127,8 @@ public class SlidingRingView2 extends View {
 	 * These arrays copy the color values at construction. Later changes to mProgressColor or
 	 * mGradientColor do not reach the SweepGradient shaders.
 	 */
-	private int[] ringColors = { mProgressColor, mProgressColor, mProgressColor };
-	private int[] ringColors1 = { mGradientColor, mGradientColor, mGradientColor };
+	private int[] ringColors1 = { mProgressColor, mProgressColor, mProgressColor };
+	private int[] ringColors2 = { mGradientColor, mGradientColor, mGradientColor };
 
 	public SlidingRingView2(Context context) {
 		this(context, null);
@@ -185,9 +185,9 @@ public class SlidingRingView2 extends View {
 	private void drawProgressArc(Canvas canvas) {
 		if (mSweepAngle != 0) {
 			if (mRing == 1) {
-				canvas.drawArc(mRectF, mStartAngle, mSweepAngle, false, mPaintRing);
-			} else {
 				canvas.drawArc(mRectF, mStartAngle, mSweepAngle, false, mPaintRing1);
+			} else {
+				canvas.drawArc(mRectF, mStartAngle, mSweepAngle, false, mPaintRing2);
 			}
 
 		}
@@ -255,9 +255,9 @@ public class SlidingRingView2 extends View {
 		}
 
 		if (mRing == 1) {
-			mPaintRing.setShader(new SweepGradient(mCenterX, mCenterY, ringColors, null));
-		} else {
 			mPaintRing1.setShader(new SweepGradient(mCenterX, mCenterY, ringColors1, null));
+		} else {
+			mPaintRing2.setShader(new SweepGradient(mCenterX, mCenterY, ringColors2, null));
 		}
 
 		LogUtils.logDebug("drawText=====,mCurrentProgress=" + mCurrentProgress + ";mCurrentProgressPercent="
@@ -297,20 +297,20 @@ public class SlidingRingView2 extends View {
 		mPaintRingBackground.setAntiAlias(true);
 
 		// 进度圆环画笔1
-		mPaintRing = new Paint();
-		mPaintRing.setStrokeWidth(radiusSize);
-		mPaintRing.setStrokeCap(Paint.Cap.ROUND);// 设置圆角
-		mPaintRing.setStyle(Paint.Style.STROKE);// 设置画笔类型
-		mPaintRing.setDither(true);
-		mPaintRing.setAntiAlias(true);
-
-		// 进度圆环画笔2
 		mPaintRing1 = new Paint();
 		mPaintRing1.setStrokeWidth(radiusSize);
 		mPaintRing1.setStrokeCap(Paint.Cap.ROUND);// 设置圆角
 		mPaintRing1.setStyle(Paint.Style.STROKE);// 设置画笔类型
 		mPaintRing1.setDither(true);
 		mPaintRing1.setAntiAlias(true);
+
+		// 进度圆环画笔2
+		mPaintRing2 = new Paint();
+		mPaintRing2.setStrokeWidth(radiusSize);
+		mPaintRing2.setStrokeCap(Paint.Cap.ROUND);// 设置圆角
+		mPaintRing2.setStyle(Paint.Style.STROKE);// 设置画笔类型
+		mPaintRing2.setDither(true);
+		mPaintRing2.setAntiAlias(true);
 
 		// 文字画笔
 		mPaintProgress = new Paint();
@@ -724,7 +724,7 @@ public class SlidingRingView2 extends View {
 	/**
 	 * 设置中间显示的图片
 	 */
-	public void setmMiddleImage(int middleImage) {
+	public void setMiddleImage(int middleImage) {
 		mBmpMiddleImage = BitmapUtils.decodeBitmap(mContext, middleImage);
 		// Images set here are scaled to 216dp square, while the image loaded at construction keeps
 		// its own size. drawMiddleImage centers either one using the bitmap's own dimensions.

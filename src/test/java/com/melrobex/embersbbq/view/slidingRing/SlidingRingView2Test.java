@@ -102,7 +102,7 @@ public class SlidingRingView2Test {
         assertEquals(152, ring.getCurrentProgress());
 
         shadowOf(ring).clearWasInvalidated();
-        ring.setmMiddleImage(R.mipmap.ic_ring_dot);
+        ring.setMiddleImage(R.mipmap.ic_ring_dot);
         assertTrue(shadowOf(ring).wasInvalidated());
     }
 
