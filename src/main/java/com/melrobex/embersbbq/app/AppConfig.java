@@ -15,7 +15,7 @@ public class AppConfig
 
 
     public static final String CURRENT_ADDRESS_KEY = "Current_Connection_Address";
-    public static String PREFS_PACKAGE = BuildConfig.APPLICATION_ID;
+    public static String APP_PACKAGE = BuildConfig.APPLICATION_ID;
 
     public static String CACHE_LIST_KEY = "cached_bluetooth_list";
     public static String NAME_KEY = "name_key";

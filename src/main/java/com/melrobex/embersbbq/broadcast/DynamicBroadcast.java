@@ -21,7 +21,7 @@ public class DynamicBroadcast extends BroadcastReceiver {
         String dataFromNotification = intent.getStringExtra("data");
         LogUtils.logDebugTagged("dataTag","The data sent from the click notification event is： "+dataFromNotification);
 
-        boolean isProcessAlive=ProcessUtils.isProcessAlive(context,AppConfig.PREFS_PACKAGE);
+        boolean isProcessAlive=ProcessUtils.isProcessAlive(context,AppConfig.APP_PACKAGE);
         if(isProcessAlive){
             Log.i("NotificationReceiver","the app process is alive");
             // Only the first intent carries FLAG_ACTIVITY_NEW_TASK, because a receiver's context
@@ -36,7 +36,7 @@ public class DynamicBroadcast extends BroadcastReceiver {
             Log.i("NotificationReceiver","the app process is dead");
             // getLaunchIntentForPackage can return null when the package has no launcher activity,
             // so setFlags below would then throw.
-            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(AppConfig.PREFS_PACKAGE);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(AppConfig.APP_PACKAGE);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
             );
