@@ -230,10 +230,10 @@ public class GrillMonitor
 
         history.connectionId = BleConnectionManager.connectionId;
         history.timestamp = System.currentTimeMillis();
-        DateFormat formatter1 = new SimpleDateFormat(DATE_PATTERN);
-        DateFormat formatter2 = new SimpleDateFormat(TIME_PATTERN);
-        history.date = formatter1.format(history.timestamp);
-        history.time = formatter2.format(history.timestamp);
+        DateFormat dateFormat = new SimpleDateFormat(DATE_PATTERN);
+        DateFormat timeFormat = new SimpleDateFormat(TIME_PATTERN);
+        history.date = dateFormat.format(history.timestamp);
+        history.time = timeFormat.format(history.timestamp);
         GreenDaoManager.getInstance().insert(history);
     }
 
@@ -276,8 +276,8 @@ public class GrillMonitor
         if (declineRecords.size() < 1)
         {
             // Integer division happens before the widening to double, so 199*9/10 gives 179.
-            double buff = setTemp * 9 / 10;
-            if (buff >= currentTemp)
+            double threshold = setTemp * 9 / 10;
+            if (threshold >= currentTemp)
             {
                 declineRecords.add(currentTemp);
                 String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSuffix() + " Grill Temperature Declining";
@@ -285,8 +285,8 @@ public class GrillMonitor
             }
         } else if (declineRecords.size() == 1)
         {
-            double buff = declineRecords.get(0) * 9 / 10;
-            if (buff >= currentTemp)
+            double threshold = declineRecords.get(0) * 9 / 10;
+            if (threshold >= currentTemp)
             {
                 declineRecords.add(currentTemp);
                 String tips = "Current Temperature：" + currentTemp + UnitConverter.getUnitSuffix() + " Grill Temperature Declining";
@@ -294,8 +294,8 @@ public class GrillMonitor
             }
         } else if (declineRecords.size() == 2)
         {
-            double buff = declineRecords.get(1) * 9 / 10;
-            if (buff >= currentTemp)
+            double threshold = declineRecords.get(1) * 9 / 10;
+            if (threshold >= currentTemp)
             {
                 declineRecords.add(currentTemp);
 
@@ -304,8 +304,8 @@ public class GrillMonitor
             }
         } else if (declineRecords.size() == 3)
         {
-            double buff = declineRecords.get(2) * 95 / 100;
-            if (buff >= currentTemp)
+            double threshold = declineRecords.get(2) * 95 / 100;
+            if (threshold >= currentTemp)
             {
                 declineRecords.add(currentTemp);
 
@@ -327,11 +327,11 @@ public class GrillMonitor
      * Buffers raw samples. After 31 samples, the next call feeds their truncated average to
      * checkTempDecline. That call's own sample is dropped when the buffer is cleared.
      */
-    public static synchronized void addTempSample(int tm)
+    public static synchronized void addTempSample(int sample)
     {
         if (tempSamples30.size() <= 30)
         {
-            tempSamples30.add(tm);
+            tempSamples30.add(sample);
         } else
         {
             double average = tempSamples30.stream()
@@ -357,7 +357,7 @@ public class GrillMonitor
         } else
         {
 
-            int temp = 0;
+            int declineScore = 0;
             int differenceTemp = 0;
 
             int size = tempSamples6.size();
@@ -372,19 +372,19 @@ public class GrillMonitor
                     differenceTemp += difference;
                     if (difference > 0)
                     {
-                        temp++;
+                        declineScore++;
                     } else if (difference < 0)
                     {
-                        temp--;
+                        declineScore--;
                     }
                 }
             }
             LogUtils.logDebug(DebugFormatter.INSTANCE.format("sampling：：" + tempSamples6));
 
-            LogUtils.logDebug("temp :" + temp);
+            LogUtils.logDebug("temp :" + declineScore);
             LogUtils.logDebug("differenceTemp :" + differenceTemp);
             tempSamples6.clear();
-            if (temp > 0)
+            if (declineScore > 0)
             {
                 NotificationUtils.showNotification("", "Grill Temperature Declining", NotificationUtils.TEMP_DECLINING_ID);
             }
@@ -400,9 +400,9 @@ public class GrillMonitor
      */
     public static void resetProbe1Flags()
     {
-        int probeT = SpUtils.getInt(AppConfig.PROBE_SET_TEMP_REACHED_KEY, 1);
-        int probe1T = SpUtils.getInt(AppConfig.PROBE1_SET_TEMP_REACHED_KEY, 0);
-        if (probeT != 0 && probe1T != 0)
+        int probeFlag = SpUtils.getInt(AppConfig.PROBE_SET_TEMP_REACHED_KEY, 1);
+        int probe1Flag = SpUtils.getInt(AppConfig.PROBE1_SET_TEMP_REACHED_KEY, 0);
+        if (probeFlag != 0 && probe1Flag != 0)
         {
             alarmTriggered = true;
             SpUtils.putInt(AppConfig.PROBE_SET_TEMP_REACHED_KEY, 1);
@@ -412,10 +412,10 @@ public class GrillMonitor
 
     public static void resetProbe2Flags()
     {
-        int probeT = SpUtils.getInt(AppConfig.PROBE_SET_TEMP_REACHED_KEY, 1);
-        int probe2T = SpUtils.getInt(AppConfig.PROBE2_SET_TEMP_REACHED_KEY, 0);
+        int probeFlag = SpUtils.getInt(AppConfig.PROBE_SET_TEMP_REACHED_KEY, 1);
+        int probe2Flag = SpUtils.getInt(AppConfig.PROBE2_SET_TEMP_REACHED_KEY, 0);
 
-        if (probeT != 0 && probe2T != 0)
+        if (probeFlag != 0 && probe2Flag != 0)
         {
             alarmTriggered = true;
             SpUtils.putInt(AppConfig.PROBE_SET_TEMP_REACHED_KEY, 1);
