@@ -137,7 +137,9 @@ public class SettingActivity extends BaseTitleActivity {
         mTvGrillName.setText(AppConfig.GRILL_NAME);
     }
 
-    @OnClick({R.id.iv_close2, R.id.ll_bluetooth, R.id.tv_grill_temp_buffer_cut, R.id.tv_grill_temp_buffer_add, R.id.tv_meat_probe_temp_buffer_cut, R.id.tv_meat_probe_temp_buffer_add, R.id.ll_grill_name, R.id.ll_grill_set_temperature_reached})
+    @OnClick({R.id.iv_close2, R.id.ll_bluetooth, R.id.tv_grill_temp_buffer_cut, R.id.tv_grill_temp_buffer_add,
+            R.id.tv_meat_probe_temp_buffer_cut, R.id.tv_meat_probe_temp_buffer_add, R.id.ll_grill_name,
+            R.id.ll_grill_set_temperature_reached})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close2:
