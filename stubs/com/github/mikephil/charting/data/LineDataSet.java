@@ -44,6 +44,7 @@ public class LineDataSet implements ILineDataSet {
     public void setValueTextSize(float valueTextSize) {
     }
 
+    @Override
     public void setDrawValues(boolean drawValues) {
     }
 

@@ -17,6 +17,7 @@ import com.melrobex.embersbbq.app.AppConfig;
 import com.melrobex.embersbbq.broadcast.DynamicBroadcast;
 import com.melrobex.embersbbq.ui2.MainActivity2;
 import com.melrobex.embersbbq.ui2.SettingActivity;
+import com.hjq.toast.ToastUtils;
 
 public class NotificationUtils {
 
@@ -72,7 +73,7 @@ public class NotificationUtils {
             if (activity != null) {
                 activity.startActivity(intent);
             }
-            com.hjq.toast.ToastUtils.show("The notification cannot be turned off, please turn it on manually");
+            ToastUtils.show("The notification cannot be turned off, please turn it on manually");
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.appContext, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)

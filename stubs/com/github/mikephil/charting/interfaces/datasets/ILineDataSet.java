@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Stand-in for MPAndroidChart's ILineDataSet (not served by any registry here): what the
- * stand-in chart draws of a set.
+ * stand-in chart draws of a set, and the value-text switch the Session screen sets on each set.
  */
 public interface ILineDataSet {
     List<Entry> getEntries();
@@ -14,4 +14,6 @@ public interface ILineDataSet {
     int getColor();
 
     float getLineWidth();
+
+    void setDrawValues(boolean drawValues);
 }

@@ -320,7 +320,7 @@ public class SessionFragment2 extends BaseFragment implements OnChartGestureList
 
     private void setValuesVisible(boolean visible) {
         for (ILineDataSet set : mLineChart.getData().getDataSets()) {
-            ((LineDataSet) set).setDrawValues(visible);
+            set.setDrawValues(visible);
         }
         mLineChart.invalidate();
     }

@@ -242,8 +242,7 @@ public class SlidingRingView2 extends View {
 		// min 0, max 100, radian π gives round(π·100/2π)+0 = 50. While a progress animation runs,
 		// the angle is only partway, so the target that setProgressInternal stored is kept.
 		if (mAnimator == null || !mAnimator.isRunning()) {
-			mCurrentProgress = (int) ((Math.round(mCurrentRadian * ((mMaxProgress - mMinProgress) / (2 * Math.PI)))
-					+ mMinProgress));
+			mCurrentProgress = progressAtAngle();
 		}
 		// The percent is the progress past min over the span. Example: min 50, max 150, progress
 		// 100 gives 0.5.
@@ -393,6 +392,14 @@ public class SlidingRingView2 extends View {
 		return result;
 	}
 
+	/**
+	 * The progress that mCurrentRadian stands for.
+	 */
+	private int progressAtAngle() {
+		return (int) ((Math.round(mCurrentRadian * ((mMaxProgress - mMinProgress) / (2 * Math.PI)))
+				+ mMinProgress));
+	}
+
 	private void clampProgress() {
 		if (mCurrentProgress < mMinProgress)
 			mCurrentProgress = mMinProgress;
@@ -521,8 +528,7 @@ public class SlidingRingView2 extends View {
 		mLastAngle = mSweepAngle;
 		// The progress follows the new angle at once, so the touch listeners get it before the
 		// next draw.
-		mCurrentProgress = (int) ((Math.round(mCurrentRadian * ((mMaxProgress - mMinProgress) / (2 * Math.PI)))
-				+ mMinProgress));
+		mCurrentProgress = progressAtAngle();
 		LogUtils.logDebug("=====mCurrentAngle=" + mSweepAngle + ",mCurrentRadian=" + mCurrentRadian + ","
 				+ "lastQuadrant=" + mLastQuadrant);
 	}
